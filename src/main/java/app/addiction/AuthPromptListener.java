@@ -1,0 +1,21 @@
+package app.addiction;
+
+import sdk.callback.LoginListener;
+
+class AuthPromptListener implements LoginListener {
+    final AuthPrompt prompt;
+
+    AuthPromptListener(AuthPrompt o) {
+        prompt = o;
+    }
+
+    @Override
+    public void onGuest() {
+        Addiction.cheakCanPlay();
+    }
+
+    @Override
+    public void onAuthentication() {
+        Addiction.start();
+    }
+}

@@ -1,0 +1,70 @@
+package app.pay;
+
+import android.view.View;
+
+import sdk.util.AppContext;
+import sdk.ads.AdPlatformManager;
+import e167.ads.PayManager;
+import e167.ads.ActivityInitializer;
+import e167.ads.ExitManager;
+
+import java.util.ArrayList;
+
+import rentebex.activitys.DebugAlertDialog;
+import rentebex.baseframe.kengsdk.R;
+
+public class DebugTools {
+	// 显示列表
+	public static void showPayCodeList() {
+		ArrayList<String> data = PayHandler.getInstance().payCodes
+				.getPayCodeArrayList();
+		DialogHelper.getInstance().showDialog("计费点列表", data);
+	}
+
+	public static void showSdkList() {
+		ArrayList<String> data = AdPlatformManager.getInstanceArrayList();
+		ArrayList<String> data2 = PayManager.getInstanceArrayList();
+		ArrayList<String> data3 = ActivityInitializer.getInstanceArrayList();
+		ArrayList<String> data4 = ExitManager.getInstanceArrayList();
+
+		data.addAll(data2);
+		data.addAll(data3);
+		data.addAll(data4);
+		DialogHelper.getInstance().showDialog("SDK列表", data);
+	}
+
+	public static void showAdPointList() {
+		ArrayList<String> data = AdManager.getInstance().plans
+				.getPlansArrayList();
+		DialogHelper.getInstance().showDialog("广告位列表", data);
+	}
+
+	public static void showAdParamList() {
+		ArrayList<String> data = AdManager.getInstance().plans
+				.getPublicizesPlatformConfigArrayList();
+		DialogHelper.getInstance().showDialog("广告参数列表", data);
+	}
+
+	public static void showDebugTools() {
+
+		final DebugAlertDialog dialog = new DebugAlertDialog(
+				AppContext.getContext());
+
+		dialog.builder(R.layout.rentebex_alertdialog_debug).setTitle("调试面板")
+				.setPositiveButton("关闭", new View.OnClickListener() {
+					@Override
+					public void onClick(View arg0) {
+						dialog.dismiss();
+					}
+				});
+		if (!AppContext.getIsLandScape()) {
+			// 如果是竖屏
+			dialog.setScrollViewHeight(dialog.getScrollViewHeight() * 2);
+		}else{
+			dialog.setScrollViewHeight((int)(dialog.getScrollViewHeight() * 0.8 ));
+		}
+		dialog.show();
+
+	
+	}
+}

@@ -1,0 +1,7 @@
+package sdk.ad;
+
+public interface AdFactory {
+	
+	BannerAd createAd() ;
+	
+}

@@ -1,0 +1,10 @@
+package sdk.ad;
+
+import sdk.callback.AdListener;
+
+public abstract class CloseableAdHolder extends CloseableAd {
+
+	@Override
+	public abstract void onInit(AdListener listener);
+
+}

@@ -1,0 +1,5 @@
+package sdk.ad;
+
+public abstract class ExitHandler extends SdkInitHandler{
+	public abstract Boolean onExit();
+}

@@ -1,0 +1,53 @@
+package sdk.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+public class SharedDataCompat {
+	
+	static SharedPreferences settings ;
+	static Editor editor ;
+
+	public static void init(Context context){
+		settings = context.getSharedPreferences(context.getPackageName(), 0);;
+	}
+
+	public static void updateKey(String key, String bean){
+		if(settings==null){
+			KengLog.log("异常保存："+key+"("+bean+")");
+			return;
+		}
+		if(getString("debug")!=null && getString("debug").equals("true")){
+			KengLog.log("ShareData "+key+"="+bean);
+		}
+		editor = settings.edit();
+		editor.putString(key, bean) ;
+		editor.commit() ;
+	}
+	
+	public static void updateKey(String key, int bean){
+		updateKey(key,String.valueOf(bean));
+	}
+	public static String getString(String key){
+		return settings!=null?settings.getString(key, null):null;
+	}
+	
+	public static int getInt(String key){
+		int data = 0 ;
+		if(settings!=null){
+			String da = settings.getString(key, null);
+			data = da!=null?Integer.valueOf(da):0;
+		}
+		return data;
+	}
+	
+	public static void applyRuningTag(String key, Boolean tag){
+		updateKey("runing_" + key , tag?"true":"false");
+	}
+	
+	public static Boolean getRuningTag(String key){
+		String tag = getString("runing_" + key);
+		return (tag!=null && "true".equals(tag))?true:false;
+	}
+}
