@@ -39,7 +39,7 @@ public class Addiction {
 
     // 判断当前是否需要让游戏登陆SDK
     public static Boolean isNeedKengSdkLogin() {
-        if (SharedData.getInt("needKengSdkLogin") == 1) {
+        if (SharedData.getInt("isNeedKengSdkLogin") == 1) {
             return true;
         }
 

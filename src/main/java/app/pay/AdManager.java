@@ -11,7 +11,6 @@ import sdk.config.AdSlot;
 import sdk.config.AdWeightPlan;
 import sdk.util.KengLog;
 import e167.ads.ActivityInitializer;
-import app.ads.ZAdManager;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -29,7 +28,7 @@ public class AdManager {
     }
 
     public static void initAppliction() {
-        ZAdManager.init();
+        sdk.ads.AdManager.init();
 
         if (mAdHandler == null) {
             mAdHandler = new AdManager();
@@ -39,7 +38,7 @@ public class AdManager {
     public void initNeedLibs() {
         KengLog.log("初始化needLibs:" + AdConfig.adPlatfromNames);
 
-        ZAdManager.initZAd(AdConfig.adPlatfromNames, "init");
+        sdk.ads.AdManager.initZAd(AdConfig.adPlatfromNames, "init");
 
         for (String adName : AdConfig.adPlatfromNames) {
 
@@ -51,9 +50,9 @@ public class AdManager {
     }
 
     public void init() {
-        ZAdManager.initZAd(AdConfig.adPlatfromNames, "video");
-        ZAdManager.initZAd(AdConfig.adPlatfromNames, "ad");
-        ZAdManager.initZAd(AdConfig.adPlatfromNames, "banner");
+        sdk.ads.AdManager.initZAd(AdConfig.adPlatfromNames, "video");
+        sdk.ads.AdManager.initZAd(AdConfig.adPlatfromNames, "ad");
+        sdk.ads.AdManager.initZAd(AdConfig.adPlatfromNames, "banner");
     }
 
     public void showAd(String adPos) {
@@ -124,7 +123,7 @@ public class AdManager {
             if (platformKey != null) {
                 String pClass = config.getZAdClassName(platformKey, type);
 
-                AdBase ad = ZAdManager.getZAdFormClass(pClass);
+                AdBase ad = sdk.ads.AdManager.getZAdFormClass(pClass);
                 KengLog.log("showZAd:" + platformKey + "," + ad + "," + pClass);
 
                 if (ad instanceof CloseableAd) {
@@ -163,7 +162,7 @@ public class AdManager {
 
         String pClass = AdManager.getInstance().config.getBannerClassName(flowClass);
 
-        Iterator<Map.Entry<String, AdFactory>> it = ZAdManager.getAllFlowAd().entrySet().iterator();
+        Iterator<Map.Entry<String, AdFactory>> it = sdk.ads.AdManager.getAllFlowAd().entrySet().iterator();
         while(it.hasNext()) {
             Map.Entry<String, AdFactory> item = it.next();
 

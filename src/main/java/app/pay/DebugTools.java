@@ -3,7 +3,6 @@ package app.pay;
 import android.view.View;
 
 import sdk.util.AppContext;
-import sdk.ads.AdPlatformManager;
 import e167.ads.PayManager;
 import e167.ads.ActivityInitializer;
 import e167.ads.ExitManager;
@@ -22,7 +21,7 @@ public class DebugTools {
 	}
 
 	public static void showSdkList() {
-		ArrayList<String> data = AdPlatformManager.getInstanceArrayList();
+		ArrayList<String> data = sdk.ads.AdManager.getInstanceArrayList();
 		ArrayList<String> data2 = PayManager.getInstanceArrayList();
 		ArrayList<String> data3 = ActivityInitializer.getInstanceArrayList();
 		ArrayList<String> data4 = ExitManager.getInstanceArrayList();

@@ -9,6 +9,7 @@ import com.android.volley.toolbox.Volley;
 import sdk.callback.ResultCallback;
 import sdk.util.AppContext;
 import sdk.util.KengLog;
+import sdk.util.SignUtils;
 import app.product.ProductInfo;
 
 import java.util.Date;
@@ -112,7 +113,7 @@ public class PayApi {
 
 	
 	public static void client(Map<String, Object> params,ResultCallback call){
-		String sign = ParamSigner.getSign(params).toUpperCase();
+		String sign = SignUtils.getSign(params, "YOUR_SIGN_KEY").toUpperCase();
 		JSONObject json = getParams(params,sign);
 		KengLog.log("client.json="+json.toString());
 		JsonObjectRequest newMissRequest = new JsonObjectRequest(
@@ -147,7 +148,7 @@ public class PayApi {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("orderId", orderID);
 		
-		String sign = ParamSigner.getSign(params);
+		String sign = SignUtils.getSign(params, "YOUR_SIGN_KEY");
 		
 		KengLog.log("订单系统兑换中，输出orderId："+orderID+"，输出params："+params+"，输出sign："+sign);
 		KengLog.log("订单系统兑换中，输出api地址："+API+"api/order/verify/"+orderID+"/"+sign);

@@ -5,13 +5,13 @@ import e167.ads.PayManager;
 import e167.ads.ActivityInitializer;
 import app.addiction.Addiction;
 import sdk.config.PayConfig;
-import sdk.config.PayCodeConfig;
+import sdk.config.PayConfig2;
 
 public class PayHandler {
 	private static PayHandler mPayHandler;
 
 	public PayConfig config;
-	public PayCodeConfig payCodes;
+	public PayConfig2 payCodes;
 
 	public static PayHandler getInstance() {
 		return mPayHandler;
@@ -27,7 +27,7 @@ public class PayHandler {
 
 	public PayHandler() {
 		config = new PayConfig("kengpaysdkv2.config");
-		payCodes = new PayCodeConfig();
+		payCodes = new PayConfig2();
 		onInitAllPay();
 	}
 

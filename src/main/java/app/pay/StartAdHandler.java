@@ -1,6 +1,5 @@
 package app.pay;
 
-import app.ad.AdFactory;
 import sdk.callback.AdListener;
 import sdk.callback.SimpleCallback;
 import sdk.util.AppContext;
@@ -35,7 +34,7 @@ public class StartAdHandler {
 			return;
 		}
 		if(AppContext.foundClass(pClass)){
-			AdFactory.newStartAdInstance(pClass).onInit(new AdListener() {
+			sdk.ads.AdManager.newStartAdInstance(pClass).onInit(new AdListener() {
 				
 				@Override
 				public void onShow() {}

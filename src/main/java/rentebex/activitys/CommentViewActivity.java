@@ -11,15 +11,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sdk.listeners.HttpListener;
-import sdk.listeners.FlowAdListener;
-import sdk.listeners.ResultListener;
-import sdk.adunits.FlowAd;
-import sdk.utils.Utils;
-import sdk.utils.Logger;
-import sdk.data.CommentData;
-import sdk.handlers.AdHandler;
-import sdk.handlers.HttpRequest;
+import sdk.callback.JsonCallback;
+import sdk.callback.ViewCreatedListener;
+import sdk.callback.SimpleCallback;
+import sdk.ad.BannerAd;
+import sdk.util.AppContext;
+import sdk.util.KengLog;
+import app.product.CommentInfo;
+import app.pay.HttpApi;
 import sdk.ads.AdManager;
 
 import java.util.ArrayList;
@@ -49,9 +48,9 @@ public class CommentViewActivity extends KengBaseActivity{
 	private TextView commentloadTips;
 	private TextView editedTips;
 	
-	private ArrayList<FlowAd>adDatas;
+	private ArrayList<BannerAd>adDatas;
 	
-	private ArrayList<CommentData> list;
+	private ArrayList<CommentInfo> list;
 	private String loginToken;
 	
 	@Override
@@ -78,14 +77,14 @@ public class CommentViewActivity extends KengBaseActivity{
 				public void onClick(View view) {
 
 					if(loginToken == null){
-						Utils.showLongToast("需要登录后才可以评论哦！");
+						AppContext.showLongToast("需要登录后才可以评论哦！");
 						return;
 					}
 				}
 			});
 		}
 
-		adDatas = new ArrayList<FlowAd>();
+		adDatas = new ArrayList<BannerAd>();
 		commentviewtitle.setVisibility(View.GONE);
 
 		//接收评论列表
@@ -106,11 +105,11 @@ public class CommentViewActivity extends KengBaseActivity{
 					closeKeyboard();
 					String content = editMsg.getText().toString();
 					if(content.length() < 15){
-						Utils.showLongToast("评论失败，请发表满15字的评论！");
+						AppContext.showLongToast("评论失败，请发表满15字的评论！");
 						return;
 					}
 					if (content.length() == 0 || content== null || content==""){
-						Utils.showLongToast("评论失败，评论内容不能为空！");
+						AppContext.showLongToast("评论失败，评论内容不能为空！");
 						return;
 					}
 					Map<String, Object> params = new HashMap<String, Object>();
@@ -120,13 +119,13 @@ public class CommentViewActivity extends KengBaseActivity{
 					params.put("content", content);
 					params.put("parentId", "null");
 					params.put("token",loginToken);
-					HttpRequest.post("level/api/commentSubmit", params, new HttpListener() {
+					HttpApi.post("level/api/commentSubmit", params, new JsonCallback() {
 						@Override
 						public void onSuccess(JSONObject data) {
 							try {
 								int code=data.getInt("code");
 								if(code==0){
-									Utils.showLongToast("评论成功，管理员审核后才能展示!");
+									AppContext.showLongToast("评论成功，管理员审核后才能展示!");
 									//发表成功后不能再发表评论，隐藏评论框和发布按钮
 									editMsg.setClickable(false);
 									editMsg.setVisibility(View.GONE);
@@ -141,7 +140,7 @@ public class CommentViewActivity extends KengBaseActivity{
 
 						@Override
 						public void onError(String err) {
-							Logger.error("评论失败：" + err);
+							KengLog.error("评论失败：" + err);
 						}
 
 
@@ -179,13 +178,13 @@ public class CommentViewActivity extends KengBaseActivity{
 	}
 
 	public void getCommentList(String levelKey, String group){
-		list= new ArrayList<CommentData>();
+		list= new ArrayList<CommentInfo>();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("group", group);
 		params.put("levelKey", levelKey);
 		params.put("page", "1");
 		params.put("size", "100");
-		HttpRequest.post("level/api/commentList", params, new HttpListener() {
+		HttpApi.post("level/api/commentList", params, new JsonCallback() {
 			@Override
 			public void onSuccess(JSONObject data) {
 				try {
@@ -193,10 +192,10 @@ public class CommentViewActivity extends KengBaseActivity{
 					int code=data.getInt("code");
 					if(code==0){
 						_array=(JSONArray)data.getJSONArray("data");
-						Logger.log("输出当前的评论："+String.valueOf(_array));
+						KengLog.log("输出当前的评论："+String.valueOf(_array));
 					    for (int i = 0; i < _array.length(); i++) {
 							obj = (JSONObject) _array.getJSONObject(i);
-							list.add( new CommentData(obj));
+							list.add( new CommentInfo(obj));
 						}
 
 					    if(list == null || list.size() == 0){
@@ -215,7 +214,7 @@ public class CommentViewActivity extends KengBaseActivity{
 						}else{
 							per = 3;
 						}
-						loadBannerAd(per, adDatas, new ResultListener() {
+						loadBannerAd(per, adDatas, new SimpleCallback() {
 							@Override
 							public void onSuccess() {
 								commentloadTips.setVisibility(View.GONE);
@@ -242,21 +241,21 @@ public class CommentViewActivity extends KengBaseActivity{
 
 			@Override
 			public void onError(String err) {
-				Logger.error("评论内容获取失败：" + err);
+				KengLog.error("评论内容获取失败：" + err);
 			}
 		});
 	}
 
 	//依次加载count个信息流广告，加载完成后回调
-	public void loadBannerAd(int count, ArrayList<FlowAd> list, ResultListener listener){
+	public void loadBannerAd(int count, ArrayList<BannerAd> list, SimpleCallback listener){
 	if(count > 0){
 		int size = AdManager.getAllFlowAd().size();//获取广告的数量
 		if(size == 0){
 			listener.onSuccess();
 		}else {
-			final FlowAd ad = AdHandler.getInstance().createFlowAd();
+			final BannerAd ad = app.pay.AdManager.getInstance().createFlowAd();
 			if (ad != null) {
-				ad.load(new FlowAdListener() {
+				ad.load(new ViewCreatedListener() {
 					@Override
 					public void onViewCreated(View view) {
 						if (view != null) {

@@ -17,10 +17,9 @@ import sdk.ad.AdBase;
 import sdk.util.AppContext;
 import sdk.util.KengLog;
 import app.sdk.nativead.NativeAdManager;
-import sdk.pay.AdManager;
+import app.pay.AdManager;
 import app.pay.DebugTools;
 import app.pay.DialogHelper;
-import sdk.loader.AdLoader;
 
 import org.json.JSONObject;
 
@@ -310,7 +309,7 @@ public class DebugAlertDialog extends AlertDialog{
 
 	private AdBase showZAd(String pClass, String adPlatfrom, String typeDesc){
 		if (pClass != null) {
-			AdUnit zAd = (AdUnit) AdLoader.getZAdFormClass(pClass);
+			AdUnit zAd = (AdUnit) sdk.ads.AdManager.getZAdFormClass(pClass);
 			if (zAd != null  && zAd.isLoaded()) {
 				if (zAd instanceof CloseableAd) {
 					if (AdManager.getInstance().currentBannerAd != null) {

@@ -65,6 +65,8 @@ public class WebViewActivity extends KengBaseActivity {
             webView.setBackgroundColor(0x00000000);
         }
 
+        webView.loadUrl(intent.getStringExtra("url"));
+
         this.findViewById(R.id.v_a_e_backImgBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,37 +11,37 @@ import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 
-import sdk.extendpay.ExtendPay;
+import sdk.ad.PlatformCallback;
 import sdk.util.AppContext;
-import sdk.utils.Logger;
-import sdk.utils.LocalStorage;
-import sdk.startup.DelayedInitializer;
+import sdk.util.KengLog;
+import sdk.util.SharedData;
+import app.sdk.nativead.NativeAdManager;
 import app.pay.NotchHelper;
 import app.pay.AdManager;
 import app.pay.ExitHandler;
-import sdk.handlers.LifecycleDispatcher;
+import app.pay.ActivityLifecycleDispatcher;
 import app.pay.ExchangeCodeHandler;
 import app.pay.PluginHandler;
-import sdk.handlers.AdPlanLoader;
-import sdk.handlers.UpdateHandler;
-import sdk.handlers.PayHandler;
-import sdk.handlers.PayOrderStore;
-import sdk.handlers.AnnouncementHandler;
-import sdk.handlers.ClientActionReporter;
-import sdk.handlers.AppStoreHandler;
-import sdk.handlers.EditDialogHandler;
+import app.pay.AdConfigManager;
+import app.pay.UpdateChecker;
+import app.pay.PayHandler;
+import app.pay.OrderManager;
+import app.pay.AnnouncementManager;
+import app.pay.ClientReporter;
+import app.pay.AppStoreDownloader;
+import app.pay.DialogHelper;
 import sdk.handlers.OnlineHandler;
-import sdk.extend.ExtendPayManager;
-import sdk.extend.ExtendActivityHelper;
-import sdk.lifecycle.LifecycleListener;
-import sdk.user.UserCenter;
-import sdk.adconfig.AdPointConfig;
-import sdk.adconfig.AdParamsConfig;
-import sdk.listeners.ExchangeCodeListener;
+import e167.ads.PayManager;
+import e167.ads.ActivityInitializer;
+import e167.activity.ActivityLifeCycle;
+import app.addiction.Addiction;
+import sdk.config.AdSlot;
+import sdk.config.AdOnlineParams;
+import sdk.callback.SdkCallback;
 import sdk.listeners.CommonCloseListener;
-import sdk.listeners.InputDialogListener;
-import sdk.listeners.DataCallback;
-import sdk.listeners.CommonCallListener;
+import sdk.callback.SureListener;
+import sdk.callback.JsonCallback;
+import sdk.callback.SimpleCallback;
 import sdk.listeners.EditTextListener;
 
 import java.io.File;
@@ -59,16 +59,16 @@ import rentebex.activitys.NoticeAcyivity;
 import rentebex.activitys.PayOrderIDExchangeActivity;
 import rentebex.baseframe.kengsdk.R;
 
-public class KengSDK implements LifecycleListener {
+public class KengSDK implements ActivityLifeCycle {
     public static String VideoAdPos;
 
     private static OnlineHandler onlineHanlder;
     public static PayHandler payHandler;
     private static KengSDK mKengSDK;
     private static PluginHandler pluginHandler;
-    private static AppStoreHandler appStoreHandler;
-    private static AnnouncementHandler announcementHandler;
-    private static UpdateHandler updateHandler;
+    private static AppStoreDownloader appStoreHandler;
+    private static AnnouncementManager announcementHandler;
+    private static UpdateChecker updateHandler;
     private static ExitHandler exitHandler;
 
     public static File dayFile ;
@@ -92,8 +92,8 @@ public class KengSDK implements LifecycleListener {
         payHandler = new PayHandler();
         mKengSDK = new KengSDK();
         pluginHandler = new PluginHandler();
-        appStoreHandler = new AppStoreHandler("appstore_pkgname.json");
-        announcementHandler = new AnnouncementHandler();
+        appStoreHandler = new AppStoreDownloader("appstore_pkgname.json");
+        announcementHandler = new AnnouncementManager();
         SDCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator;
         File isDebug = new File(SDCardRoot+"android.rentebex.debug.test");
         _isPhoneDebug = isDebug.exists();
@@ -102,14 +102,14 @@ public class KengSDK implements LifecycleListener {
     public static KengSDK init(Context context, Bundle savedInstanceState) {
 
         AppContext.init(context, savedInstanceState);
-        ExtendActivityHelper.initActivity((Activity) context);
+        ActivityInitializer.initActivity((Activity) context);
         NotchHelper.notch(context);
         return mKengSDK;
     }
 
     public static KengSDK init(Context context) {
         AppContext.init(context);
-        ExtendActivityHelper.initActivity((Activity) context);
+        ActivityInitializer.initActivity((Activity) context);
         NotchHelper.notch(context);
         return mKengSDK;
     }
@@ -119,7 +119,7 @@ public class KengSDK implements LifecycleListener {
     }
 
     private KengSDK() {
-        Logger.log("KengSDK init start!");
+        KengLog.log("KengSDK init start!");
     }
 
     public String getOnlineData(String key, String defulat) {
@@ -143,20 +143,20 @@ public class KengSDK implements LifecycleListener {
         return versionCode;
     }
 
-    public AdParamsConfig getAdParamsConfig(String pos) {
+    public AdOnlineParams getAdParamsConfig(String pos) {
         return onlineHanlder.getAdParmasConfig(pos);
     }
 
     public void clearAdIntervalCount(String adPos) {
 
-        AdPointConfig point = AdManager.getInstance().plans.getPointConfig(adPos);
+        AdSlot point = AdManager.getInstance().plans.getPointConfig(adPos);
         if (point != null) {
             point.clearCount();
         }
     }
 
     public Boolean isOpen(String key) {
-        AdPointConfig point = AdManager.getInstance().plans.getPointConfig(key);
+        AdSlot point = AdManager.getInstance().plans.getPointConfig(key);
         if (point != null) {
             return point.plan.isAvailable(point.getType());
         }
@@ -165,7 +165,7 @@ public class KengSDK implements LifecycleListener {
     }
 
     public void pay(int payid) {
-        if (PayOrderStore.getOrderIDDataAt(payid) != null)
+        if (OrderManager.getOrderIDDataAt(payid) != null)
         {
             openPayOrderIDExchange();
             return;
@@ -190,7 +190,7 @@ public class KengSDK implements LifecycleListener {
     }
 
     public void showVideoAd(String key) {
-    	Logger.log("输出从游戏那边传过来的广告位："+key);
+    	KengLog.log("输出从游戏那边传过来的广告位："+key);
     	VideoAdPos=null;
     	if(key!=null){
     		VideoAdPos=key;
@@ -200,7 +200,7 @@ public class KengSDK implements LifecycleListener {
     public void showVideoStart() {
     }
     public Boolean isAvailable(String key) {
-        Logger.log("输出游戏传入的广告位可用性："+key+":"+AdManager.getInstance().isAvailable(key));
+        KengLog.log("输出游戏传入的广告位可用性："+key+":"+AdManager.getInstance().isAvailable(key));
         return AdManager.getInstance().isAvailable(key);
     }
 
@@ -221,10 +221,10 @@ public class KengSDK implements LifecycleListener {
         AdManager.getInstance().closeBannerAd();
     }
 
-    public AppStoreHandler getAppStore() {
+    public AppStoreDownloader getAppStore() {
         return appStoreHandler;
     }
-    public AnnouncementHandler getAnnouncemen() {
+    public AnnouncementManager getAnnouncemen() {
         return announcementHandler;
     }
     public Boolean isPhoneDebug()
@@ -241,7 +241,7 @@ public class KengSDK implements LifecycleListener {
         floatview2 = null;
 
         if (isPhoneDebug()) {
-            Logger.warring("当前为测试设备");
+            KengLog.warring("当前为测试设备");
             new Handler().postDelayed(new Runnable() {
                 public void run() {
 
@@ -262,7 +262,7 @@ public class KengSDK implements LifecycleListener {
             }, 1000);
         }
 
-        AdPlanLoader.getAdPlanData(new DataCallback() {
+        AdConfigManager.getAdPlanData(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 initCore2();
@@ -277,20 +277,20 @@ public class KengSDK implements LifecycleListener {
 
     private void initCore2() {
 
-        UserCenter.start();
-        ClientActionReporter.reportClientAction();
+        Addiction.start();
+        ClientReporter.reportClientAction();
         AdManager.getInstance().init();
         exitHandler = new ExitHandler();
         if (AppContext.getMetaDataKey("USE_THIRD_PARTY_LOGIN", "unuse").equals("use")) {
-            if (UserCenter.isNeedKengSdkLogin()) {
-                LocalStorage.updateKey("isNeedKengSdkLogin", 0);
+            if (Addiction.isNeedKengSdkLogin()) {
+                SharedData.updateKey("isNeedKengSdkLogin", 0);
                 login();
             }
         }
         if (AppContext.getMetaDataKey("KENGSDK_INIT_PAY_CORE", "unuse").equals("use")) {
             payHandler.init();
         }
-        updateHandler = new UpdateHandler();
+        updateHandler = new UpdateChecker();
         pluginHandler.init();
         mCmmonCloseListener=null;
         mEditTextListener=null;
@@ -298,7 +298,7 @@ public class KengSDK implements LifecycleListener {
         mWordNumber=0;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                DelayedInitializer.init();
+                NativeAdManager.init();
             }
         }, 500);
 
@@ -310,9 +310,9 @@ public class KengSDK implements LifecycleListener {
 
     public boolean login() {
 
-        ArrayList<ExtendPay> _list = ExtendPayManager.getExtendPayList();
+        ArrayList<PlatformCallback> _list = PayManager.getExtendPayList();
         if (_list.size() != 0) {
-            for (final ExtendPay pay : _list) {
+            for (final PlatformCallback pay : _list) {
                 if (pay == null || pay.onLogin() == null || pay.onLogin() != true)
                     continue;
                 return true;
@@ -327,12 +327,12 @@ public class KengSDK implements LifecycleListener {
     }
 
     //回调监听
-    public static CommonCallListener loginViewCallLintener = null;
-    public boolean loginCall(CommonCallListener commonCallListener) {
+    public static SimpleCallback loginViewCallLintener = null;
+    public boolean loginCall(SimpleCallback commonCallListener) {
         loginViewCallLintener = commonCallListener;
-        ArrayList<ExtendPay> _list = ExtendPayManager.getExtendPayList();
+        ArrayList<PlatformCallback> _list = PayManager.getExtendPayList();
         if (_list.size() != 0) {
-            for (final ExtendPay pay : _list) {
+            for (final PlatformCallback pay : _list) {
                 if (pay == null || pay.onLogin() == null || pay.onLogin() != true)
                     continue;
                 return true;
@@ -352,7 +352,7 @@ public class KengSDK implements LifecycleListener {
         openCommentView(key,level,token);
     }
     public void openCommentView(String key,String level,String token){
-    	Logger.log("~~~~~~~输出游戏传过来的token:"+(token != null ? "***" : null));
+    	KengLog.log("~~~~~~~输出游戏传过来的token:"+(token != null ? "***" : null));
         Intent intentCv = new Intent(AppContext.getContext(), CommentViewActivity.class);
         intentCv.putExtra("token",token);
         intentCv.putExtra("levelKey", key);
@@ -363,9 +363,9 @@ public class KengSDK implements LifecycleListener {
     }
     // 打开更多游戏界面
     public void openMoreGame() {
-        ArrayList<ExtendPay> _list = ExtendPayManager.getExtendPayList();
+        ArrayList<PlatformCallback> _list = PayManager.getExtendPayList();
         if (_list.size() != 0 && _list != null) {
-            for (final ExtendPay pay : _list) {
+            for (final PlatformCallback pay : _list) {
                 if (pay == null || !pay.onOpenMoreGame())
                     continue;
                 return;
@@ -374,7 +374,7 @@ public class KengSDK implements LifecycleListener {
 
     }
     // 打开兑换码接口
-    public void showExchangeCode(ExchangeCodeListener exchangeCodeListener) {
+    public void showExchangeCode(SdkCallback exchangeCodeListener) {
         ExchangeCodeHandler.getInstance().showExchangeCode(exchangeCodeListener);
     }
     public void openAnnouncement(){//打开公告
@@ -383,24 +383,24 @@ public class KengSDK implements LifecycleListener {
         AppContext.getContext().startActivity(intent);
     }
     public void openPayOrderIDExchange(){//打开道具兑换界面
-        if (PayOrderStore.hasWaiting())
+        if (OrderManager.hasWaiting())
         {
-            Logger.log("调起订单列表");
+            KengLog.log("调起订单列表");
             PayOrderIDExchangeActivity.show();
         }
 
         else
         {
-            Logger.log("当前没有未发放道具的订单！");
+            KengLog.log("当前没有未发放道具的订单！");
         }
     }
     public boolean isCanPay(){//能否支付
-        return ExtendPayManager.getDefaultPay() != null;
+        return PayManager.getDefaultPay() != null;
     }
 
     // 弹出模式化输入窗
-    public void showModelInputView(String inputTitle, String inputHintText,int mWordNumber,InputDialogListener listener){
-        EditDialogHandler.getInstance().showEditDialog(inputTitle,inputHintText, "确定","取消",mWordNumber,listener);
+    public void showModelInputView(String inputTitle, String inputHintText,int mWordNumber,SureListener listener){
+        DialogHelper.getInstance().showEditDialog(inputTitle,inputHintText, "确定","取消",mWordNumber,listener);
     }
 
     // 编辑按钮
@@ -425,44 +425,44 @@ public class KengSDK implements LifecycleListener {
     // 生命周期回调转发
     @Override
     public void onResume() {
-        Logger.log("onResume");
-        LifecycleDispatcher.getInstance().onResume();
+        KengLog.log("onResume");
+        ActivityLifecycleDispatcher.getInstance().onResume();
     }
 
     @Override
     public void onPause() {
-        Logger.log("onPause");
-        LifecycleDispatcher.getInstance().onPause();
+        KengLog.log("onPause");
+        ActivityLifecycleDispatcher.getInstance().onPause();
     }
 
     @Override
     public void onDestroy() {
-        Logger.log("onDestroy");
-        LifecycleDispatcher.getInstance().onDestroy();
+        KengLog.log("onDestroy");
+        ActivityLifecycleDispatcher.getInstance().onDestroy();
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        Logger.log("onNewIntent");
-        LifecycleDispatcher.getInstance().onNewIntent(intent);
+        KengLog.log("onNewIntent");
+        ActivityLifecycleDispatcher.getInstance().onNewIntent(intent);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.log("onActivityResult");
-        LifecycleDispatcher.getInstance().onActivityResult(requestCode, resultCode, data);
+        KengLog.log("onActivityResult");
+        ActivityLifecycleDispatcher.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onStart() {
-        Logger.log("onStart");
-        LifecycleDispatcher.getInstance().onStart();
+        KengLog.log("onStart");
+        ActivityLifecycleDispatcher.getInstance().onStart();
     }
 
     @Override
     public void onStop() {
-        Logger.log("onStop");
-        LifecycleDispatcher.getInstance().onStop();
+        KengLog.log("onStop");
+        ActivityLifecycleDispatcher.getInstance().onStop();
     }
 
     public Boolean isV3Support() {
@@ -472,15 +472,15 @@ public class KengSDK implements LifecycleListener {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        Logger.log("onRequestPermissionsResult");
-        LifecycleDispatcher.getInstance().onRequestPermissionsResult(requestCode, permissions,
+        KengLog.log("onRequestPermissionsResult");
+        ActivityLifecycleDispatcher.getInstance().onRequestPermissionsResult(requestCode, permissions,
                 grantResults);
     }
     //onRestart
     @Override
     public void onRestart() {
-        Logger.log("ononRestartResume");
-        LifecycleDispatcher.getInstance().onRestart();
+        KengLog.log("ononRestartResume");
+        ActivityLifecycleDispatcher.getInstance().onRestart();
     }
 
 }

@@ -7,10 +7,9 @@ import sdk.ad.AdBase;
 import sdk.ad.AdFactory;
 import sdk.ad.InitAdUnit;
 import sdk.ad.RewardAd;
-import sdk.util.LogUtils;
+import sdk.util.KengLog;
 import sdk.util.MapUtils;
 import app.pay.ActivityLifecycleDispatcher;
-import sdk.pay.SdkCore;
 import e167.activity.ActivityLifeCycle;
 
 import java.lang.reflect.Constructor;
@@ -48,7 +47,7 @@ public class AdManager
 
             ((InitAdUnit) ad).onInit(new AdEventForwarder(adPlatform, "插屏", KengSDKEvents._getInterstitialAdListener(), null));
 
-            LogUtils.log("初始化信息流广告ad");
+            KengLog.log("初始化信息流广告ad");
             initFlowAd(pClass, ad);
         }
     }
@@ -58,7 +57,7 @@ public class AdManager
             _bannermap.put(pClass, (CloseableAd) ad);
 
             ((CloseableAd) ad).onInit(new AdEventForwarder(adPlatform, "横幅", KengSDKEvents._getBannerAdListener(), null));
-            LogUtils.log("初始化信息流广告ba");
+            KengLog.log("初始化信息流广告ba");
             initFlowAd(pClass, ad);
         }
     }
@@ -69,7 +68,7 @@ public class AdManager
             _videomap.put(pClass, (RewardAd) ad);
 
             ((RewardAd) ad).onInit(new AdEventForwarder(adPlatform, "激励视频", null, KengSDKEvents._getVideoAdListener()));
-            LogUtils.log("初始化信息流广告sp");
+            KengLog.log("初始化信息流广告sp");
             initFlowAd(pClass, ad);
         }
     }
@@ -79,7 +78,7 @@ public class AdManager
         if (ad != null) {
             if (ad instanceof AdFactory) {
                 _flowmap.put(pClass, (AdFactory) ad);
-                LogUtils.log("初始化信息流广告");
+                KengLog.log("初始化信息流广告");
             }
         }
     }
@@ -146,15 +145,15 @@ public class AdManager
         switch(type)
         {
             case "init":
-                return SdkCore.getInstance().config.getInitClassName(adPlatfromName);
+                return app.pay.AdManager.getInstance().config.getInitClassName(adPlatfromName);
             case "start":
-                return SdkCore.getInstance().config.getStartClassName(adPlatfromName);
+                return app.pay.AdManager.getInstance().config.getStartClassName(adPlatfromName);
             case "banner":
-                return SdkCore.getInstance().config.getBannerClassName(adPlatfromName);
+                return app.pay.AdManager.getInstance().config.getBannerClassName(adPlatfromName);
             case "ad":
-                return SdkCore.getInstance().config.getAdClassName(adPlatfromName);
+                return app.pay.AdManager.getInstance().config.getAdClassName(adPlatfromName);
             case "video":
-                return SdkCore.getInstance().config.getVideoClassName(adPlatfromName);
+                return app.pay.AdManager.getInstance().config.getVideoClassName(adPlatfromName);
             default:
                 break;
         }
@@ -179,7 +178,7 @@ public class AdManager
                 e.printStackTrace();
             }
         } catch (ClassNotFoundException e) {
-            LogUtils.log("广告类不存在：" + fullClassName);
+            KengLog.log("广告类不存在：" + fullClassName);
         }
         return startAd;
     }
@@ -204,7 +203,7 @@ public class AdManager
                 e.printStackTrace();
             }
         } catch (ClassNotFoundException e) {
-            LogUtils.log("广告类不存在：" + fullClassName);
+            KengLog.log("广告类不存在：" + fullClassName);
         }
         return ad;
     }
@@ -228,7 +227,7 @@ public class AdManager
                 e.printStackTrace();
             }
         } catch (ClassNotFoundException e) {
-            LogUtils.log("广告类不存在：" + fullClassName);
+            KengLog.log("广告类不存在：" + fullClassName);
         }
         return ad;
     }
@@ -251,7 +250,7 @@ public class AdManager
                 e.printStackTrace();
             }
         } catch (ClassNotFoundException e) {
-            LogUtils.log("广告类不存在：" + fullClassName);
+            KengLog.log("广告类不存在：" + fullClassName);
         }
         return ad;
     }

@@ -2,7 +2,6 @@ package sdk.config;
 
 import sdk.ad.AdUnit;
 import sdk.ad.AdBase;
-import sdk.factory.AdFactory;
 import sdk.util.AppContext;
 import sdk.util.KengLog;
 import app.pay.AdManager;
@@ -52,7 +51,7 @@ public class AdWeightPlan {
             pClass = AdManager.getInstance().config.getZAdClassName(key, type);
             if (pClass == null)
                 continue;
-            ad = AdFactory.getZAdFormClass(pClass);
+            ad = sdk.ads.AdManager.getZAdFormClass(pClass);
             if (ad instanceof AdUnit) {
                 if (((AdUnit) ad).isLoaded()) {
                     if (KengSDK.getInstance().isInReview()) {
@@ -127,7 +126,7 @@ public class AdWeightPlan {
                 pClass = AdManager.getInstance().config.getZAdClassName(key, type);
                 if (pClass == null)
                     continue;
-                ad = AdFactory.getZAdFormClass(pClass);
+                ad = sdk.ads.AdManager.getZAdFormClass(pClass);
                 if (ad instanceof AdUnit) {
                     if (((AdUnit) ad).isLoaded()) {
                         if (KengSDK.getInstance().isInReview()) {

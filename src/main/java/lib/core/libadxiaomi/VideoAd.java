@@ -8,33 +8,33 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMAdReward;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
-import gamesdk.listener.VideoAdListener;
-import gamesdk.base.VideoAdBase;
-import gamesdk.utils.AppUtils;
-import gamesdk.utils.LogUtils;
-import gamesdk.manager.AdPlanManager;
-import gamesdk.config.PlatformConfig;
+import sdk.callback.RewardAdListener;
+import sdk.ad.RewardAd;
+import sdk.util.AppContext;
+import sdk.util.KengLog;
+import app.pay.AdManager;
+import sdk.config.AdExtras;
 
-public class VideoAd extends VideoAdBase{
-	private PlatformConfig config;
+public class VideoAd extends RewardAd{
+	private AdExtras config;
 	//加载完成的激励视频广告对象
 	private MMRewardVideoAd mAdView;
 	//对象，处理广告（初始化，加载等）
 	private MMAdRewardVideo adWorker;
 	//广告参数
 	private MMAdConfig adConfig;
-	private VideoAdListener mAdListener;
+	private RewardAdListener mAdListener;
 	@Override
-	public void onInit(VideoAdListener liRewardListener) {
-		LogUtils.log("小米视频广告初始化");
+	public void onInit(RewardAdListener liRewardListener) {
+		KengLog.log("小米视频广告初始化");
 		mAdListener=liRewardListener;
 		mAdView=null;
-		config = AdPlanManager.getInstance().plans.getPubliceizesPlatformConfig("xiaomi");
+		config = AdManager.getInstance().plans.getPubliceizesPlatformConfig("xiaomi");
 		if(config==null){
-			LogUtils.error("无法读取后台广告位参数配置");
+			KengLog.error("无法读取后台广告位参数配置");
 		}else {
 			adWorker = new MMAdRewardVideo(
-					AppUtils.getContext(),
+					AppContext.getContext(),
 					config.getValue("MI_VIDEO_POSITION_ID")
 			);
 			adWorker.onCreate();
@@ -49,16 +49,16 @@ public class VideoAd extends VideoAdBase{
 
 	@Override
 	public void onLoad() {
-		LogUtils.log("小米视频广告开始加载");
+		KengLog.log("小米视频广告开始加载");
         adConfig = new MMAdConfig();
         adConfig.imageWidth = 1080;
         adConfig.imageHeight = 1920;
         adConfig.rewardCount = 5;
         adConfig.rewardName = "金币";
         //设置用户id
-        adConfig.userId = AppUtils.getDeviceId();
-        adConfig.setRewardVideoActivity((Activity)AppUtils.getContext());
-        adConfig.videoOrientation = AppUtils.getIsLandScape() ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+        adConfig.userId = AppContext.getDeviceId();
+        adConfig.setRewardVideoActivity((Activity)AppContext.getContext());
+        adConfig.videoOrientation = AppContext.getIsLandScape() ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
         //广告加载回调，MMAdRewardVideo.RewardVideoAdListener为广告加载回调接口
         adWorker.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
@@ -71,26 +71,26 @@ public class VideoAd extends VideoAdBase{
 						//广告点击时回调
 						@Override
 						public void onAdClicked(MMRewardVideoAd rewardAd) {
-							LogUtils.log("小米视频--点击");
+							KengLog.log("小米视频--点击");
 						}
 
 						//发放奖励交互回调
 						@Override
 						public void onAdReward(MMRewardVideoAd rewardAd, MMAdReward mmAdReward) {
-							LogUtils.log("小米视频--发放奖励");
+							KengLog.log("小米视频--发放奖励");
 						}
 
 						//广告展示时回调
 						@Override
 						public void onAdShown(MMRewardVideoAd rewardAd) {
-							LogUtils.log("小米视频--展示成功");
+							KengLog.log("小米视频--展示成功");
 							mAdListener.onShow();
 						}
 
 						//当发生错误时回调
 						@Override
 						public void onAdError(MMRewardVideoAd rewardAd, MMAdError mmAdError) {
-							LogUtils.log("小米视频--展示失败，输出错误代码："+mmAdError.errorCode+"，输出错误原因："+mmAdError.errorMessage);
+							KengLog.log("小米视频--展示失败，输出错误代码："+mmAdError.errorCode+"，输出错误原因："+mmAdError.errorMessage);
 							mAdListener.onError(mmAdError.errorCode,mmAdError.errorMessage+"当前广告id："+config.getValue("MI_VIDEO_POSITION_ID"));
 						}
 
@@ -98,13 +98,13 @@ public class VideoAd extends VideoAdBase{
 						//播放关闭的回调
 						@Override
 						public void onAdClosed(MMRewardVideoAd rewardAd) {
-							LogUtils.log("小米视频--播放关闭");
+							KengLog.log("小米视频--播放关闭");
 						}
 
 						//播放完成的回调
 						@Override
 						public void onAdVideoComplete(MMRewardVideoAd rewardAd) {
-							LogUtils.log("小米视频--播放完成");
+							KengLog.log("小米视频--播放完成");
 							mAdListener.onReward();
 						}
 
@@ -113,13 +113,13 @@ public class VideoAd extends VideoAdBase{
 						public void onAdVideoSkipped(MMRewardVideoAd rewardAd) { }
 					});
 				} else {
-					LogUtils.log("小米视频--加载失败，返回广告view为空，可能无填充");
+					KengLog.log("小米视频--加载失败，返回广告view为空，可能无填充");
 				}
             }
 
             @Override
             public void onRewardVideoAdLoadError(MMAdError mmAdError) {
-            	LogUtils.log("小米视频--请求广告失败，输出错误码："+mmAdError.errorCode+"，输出错误原因："+mmAdError.errorMessage);
+            	KengLog.log("小米视频--请求广告失败，输出错误码："+mmAdError.errorCode+"，输出错误原因："+mmAdError.errorMessage);
                 mAdListener.onError(mmAdError.errorCode,mmAdError.errorMessage+"当前广告id："+config.getValue("MI_VIDEO_POSITION_ID"));
             }
         });
@@ -129,11 +129,11 @@ public class VideoAd extends VideoAdBase{
 	@Override
 	public void onShow() {
 		if(this.isLoaded()){
-			LogUtils.log("小米视频广告展示成功");
-			mAdView.showAd((Activity) AppUtils.getContext());
+			KengLog.log("小米视频广告展示成功");
+			mAdView.showAd((Activity) AppContext.getContext());
 		}
 		else{
-			LogUtils.log("小米视频广告展示失败");
+			KengLog.log("小米视频广告展示失败");
 			this.onLoad();
 		}
 	}

@@ -5,17 +5,17 @@ import android.app.Activity;
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TalkingDataGA;
 
-import gamesdk.base.ApplicationInitBase;
-import gamesdk.utils.AppUtils;
-import gamesdk.utils.LogUtils;
+import sdk.ad.AddictionAdapter;
+import sdk.util.AppContext;
+import sdk.util.KengLog;
 
-public class SDKInit extends ApplicationInitBase
+public class SDKInit extends AddictionAdapter
 {
     @Override
     public void onAddictionApplictionInit(Activity liContext) {
-        LogUtils.warring("Talkingdata（数据统计）开始初始化");
-        TalkingDataGA.init(AppUtils.getApplication(), AppUtils.getMetaDataKey("TALKINGDATA_APPID"),AppUtils.getMetaDataKey("KENG_CHANNEL"));
-        TDGAAccount playerAccount = TDGAAccount.setAccount(AppUtils.getDeviceId());
+        KengLog.warring("Talkingdata（数据统计）开始初始化");
+        TalkingDataGA.init(AppContext.getApplication(), AppContext.getMetaDataKey("TALKINGDATA_APPID"),AppContext.getMetaDataKey("KENG_CHANNEL"));
+        TDGAAccount playerAccount = TDGAAccount.setAccount(AppContext.getDeviceId());
         playerAccount.setLevel(1);
         playerAccount.setGameServer("演示玩家服");
         playerAccount.setLevel(2);

@@ -6,20 +6,20 @@ import com.tendcloud.tenddata.TDGAMission;
 import com.tendcloud.tenddata.TDGAVirtualCurrency;
 import com.tendcloud.tenddata.TalkingDataGA;
 
-import gamesdk.listener.InitListener;
-import gamesdk.base.ExtensionBase;
-import gamesdk.utils.AppUtils;
+import sdk.callback.SimpleCallback;
+import sdk.ad.SdkInitHandler;
+import sdk.util.AppContext;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class Talkingdata extends ExtensionBase {
+public class Talkingdata extends SdkInitHandler {
     /**
      * [onInit 初始化]
      * @param callListener [初始化监听器]
      */
     @Override
-    public void onInit(InitListener callListener) {
+    public void onInit(SimpleCallback callListener) {
 
 	}
 	/**
@@ -103,8 +103,8 @@ public class Talkingdata extends ExtensionBase {
     	Map<String, Object> param = new HashMap<String,Object>();
     	param.put("msg", desc);
 		String channel=null;
-        if(AppUtils.getChannel()!=null){
-            channel=AppUtils.getChannel();
+        if(AppContext.getChannel()!=null){
+            channel=AppContext.getChannel();
         }
 		if(channel!=null){
 			TalkingDataGA.onEvent(channel+"_"+event, param);

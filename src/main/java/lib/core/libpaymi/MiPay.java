@@ -11,30 +11,30 @@ import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
-import gamesdk.listener.PayListener;
-import gamesdk.base.PayBase;
-import gamesdk.utils.AppUtils;
-import gamesdk.utils.LogUtils;
-import gamesdk.paycode.PayCodeItem;
-import gamesdk.manager.PayCodeManager;
-import gamesdk.manager.OrderUtils;
-import gamesdk.lifecycle.ActivityLifecycle;
-import gamesdk.auth.AuthManager;
+import sdk.callback.PayQueryListener;
+import sdk.ad.PlatformCallback;
+import sdk.util.AppContext;
+import sdk.util.KengLog;
+import app.product.JsonWrapper;
+import app.pay.PayHandler;
+import app.pay.OrderManager;
+import e167.activity.ActivityLifeCycle;
+import app.addiction.Addiction;
 
 import rentebex.core.KengSDKEvents;
 
 //小米支付
-public class MiPay extends PayBase implements ActivityLifecycle {
-	private PayListener _listener;
+public class MiPay extends PlatformCallback implements ActivityLifeCycle {
+	private PayQueryListener _listener;
 	private Boolean isLogin=false;
 	private Boolean isPay=false;
 	private int mGoodsId;
 	@Override
-	public void onInit(PayListener liListener) {
+	public void onInit(PayQueryListener liListener) {
 		_listener=liListener;
 		isLogin=false;
 		isPay=false;
-        MiCommplatform.getInstance().onUserAgreed((Activity)AppUtils.getContext(), true);
+        MiCommplatform.getInstance().onUserAgreed((Activity)AppContext.getContext(), true);
         Handler h1 = new Handler();
         h1.postDelayed(new Runnable(){
             @Override
@@ -104,45 +104,45 @@ public class MiPay extends PayBase implements ActivityLifecycle {
 	@Override
 	public void pay(int index) {
 		mGoodsId=index;
-		LogUtils.log("小米开始支付");
+		KengLog.log("小米开始支付");
 		if (!isLogin){
             isPay=true;
             this.onLogin();
         }else {
-			PayCodeItem mycode= PayCodeManager.getInstance().payCodes.getObjectPayCode("Mi",index);
+			JsonWrapper mycode= PayHandler.getInstance().payCodes.getObjectPayCode("Mi",index);
 			//判定购买点信息是否正常
 			if (mycode==null){
-				LogUtils.error("计费点信息获取失败，暂无法支付！");
+				KengLog.error("计费点信息获取失败，暂无法支付！");
 			}else {
 				String payId=mycode.getValue("alias");
 				if(payId==null){
 					System.out.print("支付ID不存在");//payId不存在
 				}else{
 					MiBuyInfo miBuyInfo=new MiBuyInfo();
-					miBuyInfo.setCpOrderId(OrderUtils.getOrderID());
+					miBuyInfo.setCpOrderId(OrderManager.getOrderID());
 					miBuyInfo.setProductCode(payId);
 					miBuyInfo.setCount(1);
-					MiCommplatform.getInstance().miUniPay((Activity)AppUtils.getContext(), miBuyInfo, new OnPayProcessListener(){
+					MiCommplatform.getInstance().miUniPay((Activity)AppContext.getContext(), miBuyInfo, new OnPayProcessListener(){
 				    	@Override
 				    	public void finishPayProcess(int code) {
 				            switch (code) {
 				            case 0:
-				            	LogUtils.log("小米支付--购买成功 ,请处理发货");
+				            	KengLog.log("小米支付--购买成功 ,请处理发货");
 				            	postRuntime(true);
 				                break;
 				            case -18004:
-				            	LogUtils.log("小米支付--取消购买");
+				            	KengLog.log("小米支付--取消购买");
 				            	postRuntime(false);
 				                break;
 				            case -18006:
-				            	LogUtils.log("小米支付--操作正在执行");
+				            	KengLog.log("小米支付--操作正在执行");
 				                break;
 				            case -18003:
-				            	LogUtils.log("小米支付--购买失败");
+				            	KengLog.log("小米支付--购买失败");
 				            	postRuntime(false);
 				                break;
 				            default:
-				            	LogUtils.log("小米支付--购买失败");
+				            	KengLog.log("小米支付--购买失败");
 				            	postRuntime(false);
 				                break;
 				            }
@@ -156,7 +156,7 @@ public class MiPay extends PayBase implements ActivityLifecycle {
 	}
 
 	public void postRuntime(Boolean isSuccess){
-		LogUtils.log("小米支付道具发放，支付是否成功："+isSuccess+"，当前支付id："+mGoodsId);
+		KengLog.log("小米支付道具发放，支付是否成功："+isSuccess+"，当前支付id："+mGoodsId);
 		if(isSuccess){
 			KengSDKEvents._getPayListener().onPostPay(true,mGoodsId);
 		}else{
@@ -168,26 +168,26 @@ public class MiPay extends PayBase implements ActivityLifecycle {
 	@Override
 	public Boolean onExit() {
 		//退出游戏
-		MiCommplatform.getInstance().miAppExit((Activity)AppUtils.getContext(), new OnExitListner(){
+		MiCommplatform.getInstance().miAppExit((Activity)AppContext.getContext(), new OnExitListner(){
 
 			@Override
 			public void onExit(int code) {
-				AppUtils.close();
+				AppContext.close();
 				
 			}});
 		return true;
 	}
 	@Override
 	public Boolean onLogin() {
-		LogUtils.log("小米支付开始登陆");
+		KengLog.log("小米支付开始登陆");
 		try {
-            MiCommplatform.getInstance().miLogin((Activity)AppUtils.getContext(), new OnLoginProcessListener() {
+            MiCommplatform.getInstance().miLogin((Activity)AppContext.getContext(), new OnLoginProcessListener() {
                 @Override
                 public void finishLoginProcess(int code, MiAccountInfo arg1) {
                     switch (code) {
                         case 0:
-                            LogUtils.log("小米登录成功 ");
-                            AuthManager.authenticate(18, null, null);
+                            KengLog.log("小米登录成功 ");
+                            Addiction.authenticate(18, null, null);
                             arg1.getUid();//获取用户的登陆后的 UID（即用户唯一标识）
                             isLogin=true;
                             if(isPay){
@@ -195,22 +195,22 @@ public class MiPay extends PayBase implements ActivityLifecycle {
                             }
                             break;
                         case -12:
-                            LogUtils.log("小米取消登陆："+code);
+                            KengLog.log("小米取消登陆："+code);
                             break;
                         case -102:
-                            LogUtils.log("小米登陆失败："+code);
+                            KengLog.log("小米登陆失败："+code);
                             break;
                         case -18006:
-                            LogUtils.log("小米正在登陆："+code);
+                            KengLog.log("小米正在登陆："+code);
                             break;
                         default:
-                            LogUtils.log("小米登陆失败："+code);
+                            KengLog.log("小米登陆失败："+code);
                             break;
                     }
                 }
             });
         }catch (Exception e){
-		    LogUtils.log("小米支付SDK出现异常："+e.getMessage());
+		    KengLog.log("小米支付SDK出现异常："+e.getMessage());
 		    e.printStackTrace();
         }
 		return true;

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 
 import sdk.util.AppContext;
-import sdk.utils.Logger;
+import sdk.util.KengLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class WebImageView extends ImageView {
             setImageBitmap(_cacheIamge.get(url));
             return;
         }
-        Logger.log("setUrl:"+url);
+        KengLog.log("setUrl:"+url);
         ImageRequest imageRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {

@@ -1,0 +1,95 @@
+package e167.ads;
+
+import app.pay.PluginHandler;
+import sdk.ad.ExitHandler;
+import sdk.ad.SdkInitHandler;
+import sdk.callback.SimpleCallback;
+import sdk.util.KengLog;
+import sdk.util.MapUtils;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ExitManager
+{
+    private static Map<String, SdkInitHandler> _pluginmap = null;
+
+    public static void init()
+    {
+        _pluginmap = new LinkedHashMap<>();
+    }
+
+    public static void initPlugin(String[] pluginNames)
+    {
+        if (pluginNames != null) {
+            for (int i = 0; i < pluginNames.length; i++) {
+                final String pluginName = pluginNames[i];
+                String pClass = PluginHandler.getInstance().config.getPluginClassName(pluginName);
+                if (pClass != null && !_pluginmap.containsKey(pClass)) {
+                    SdkInitHandler plugin = newPluginInstance(pClass);
+                    if (plugin != null) {
+                        _pluginmap.put(pClass, plugin);
+                        KengLog.log("初始化插件：" + pluginName);
+                        plugin.onInit(new SimpleCallback() {
+                            @Override
+                            public void onSuccess() {
+                                KengLog.log("插件初始化成功：" + pluginName);
+                            }
+
+                            @Override
+                            public void onError(int errorCode, String msg) {
+                                KengLog.error("插件初始化失败：" + pluginName + "，错误码：" + errorCode + "(" + msg + ")");
+                            }
+                        });
+                    }
+                }
+            }
+        }
+    }
+
+    public static Map<String, SdkInitHandler> getPlugins()
+    {
+        return _pluginmap;
+    }
+
+    public static Boolean callExit()
+    {
+        for (SdkInitHandler plugin : _pluginmap.values()) {
+            if (plugin instanceof ExitHandler && ((ExitHandler) plugin).onExit()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static SdkInitHandler newPluginInstance(String fullClassName)
+    {
+        SdkInitHandler plugin = null;
+        try {
+            Class<?> cls = Class.forName(fullClassName);
+            Constructor<?>[] con = cls.getConstructors();
+            try {
+                plugin = (SdkInitHandler) con[0].newInstance();
+            } catch (InstantiationException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            }
+        } catch (ClassNotFoundException e) {
+            KengLog.log("插件类不存在：" + fullClassName);
+        }
+        return plugin;
+    }
+
+    public static ArrayList<String> getInstanceArrayList()
+    {
+        return MapUtils.mapToArrayList(_pluginmap);
+    }
+}

@@ -1,0 +1,47 @@
+/* Stand-in for the Xiaomi ad SDK (MiMo mediation), which no registry here serves:
+ * a loaded interstitial; showing it answers shown. */
+package com.xiaomi.ad.mediation.fullscreeninterstitial;
+
+import android.app.Activity;
+import android.os.Handler;
+
+public class MMFullScreenInterstitialAd {
+    private final Handler mHandler;
+    private FullScreenInterstitialAdInteractionListener mListener;
+
+    public interface FullScreenInterstitialAdInteractionListener {
+        void onAdShown(MMFullScreenInterstitialAd ad);
+
+        void onAdClosed(MMFullScreenInterstitialAd ad);
+
+        void onAdClicked(MMFullScreenInterstitialAd ad);
+
+        void onAdVideoSkipped(MMFullScreenInterstitialAd ad);
+
+        void onAdVideoComplete(MMFullScreenInterstitialAd ad);
+
+        void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String message);
+    }
+
+    MMFullScreenInterstitialAd(Handler handler) {
+        mHandler = handler;
+    }
+
+    public void setInteractionListener(FullScreenInterstitialAdInteractionListener listener) {
+        mListener = listener;
+    }
+
+    public void showAd(Activity activity) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onAdShown(MMFullScreenInterstitialAd.this);
+            }
+        });
+    }
+
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mListener = null;
+    }
+}
