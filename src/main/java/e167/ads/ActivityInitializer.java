@@ -28,7 +28,7 @@ public class ActivityInitializer
         if (_initmap.containsKey(className)) {
             return;
         }
-        SdkAdapter init = newInitInstance(className);
+        SdkAdapter init = (SdkAdapter) newInstance(className);
         if (init != null) {
             _initmap.put(className, init);
             KengLog.log("初始化SDK：" + className);
@@ -63,14 +63,15 @@ public class ActivityInitializer
         }
     }
 
-    private static SdkAdapter newInitInstance(String fullClassName)
+    // 反射创建配置表中的SDK类（支付、插件注册表共用）
+    static Object newInstance(String fullClassName)
     {
-        SdkAdapter init = null;
+        Object instance = null;
         try {
             Class<?> cls = Class.forName(fullClassName);
             Constructor<?>[] con = cls.getConstructors();
             try {
-                init = (SdkAdapter) con[0].newInstance();
+                instance = con[0].newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -83,7 +84,7 @@ public class ActivityInitializer
         } catch (ClassNotFoundException e) {
             KengLog.log("初始化类不存在：" + fullClassName);
         }
-        return init;
+        return instance;
     }
 
     public static ArrayList<String> getInstanceArrayList()

@@ -7,8 +7,6 @@ import sdk.callback.SimpleCallback;
 import sdk.util.KengLog;
 import sdk.util.MapUtils;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,7 +27,7 @@ public class ExitManager
                 final String pluginName = pluginNames[i];
                 String pClass = PluginHandler.getInstance().config.getPluginClassName(pluginName);
                 if (pClass != null && !_pluginmap.containsKey(pClass)) {
-                    SdkInitHandler plugin = newPluginInstance(pClass);
+                    SdkInitHandler plugin = (SdkInitHandler) ActivityInitializer.newInstance(pClass);
                     if (plugin != null) {
                         _pluginmap.put(pClass, plugin);
                         KengLog.log("初始化插件：" + pluginName);
@@ -63,29 +61,6 @@ public class ExitManager
             }
         }
         return false;
-    }
-
-    private static SdkInitHandler newPluginInstance(String fullClassName)
-    {
-        SdkInitHandler plugin = null;
-        try {
-            Class<?> cls = Class.forName(fullClassName);
-            Constructor<?>[] con = cls.getConstructors();
-            try {
-                plugin = (SdkInitHandler) con[0].newInstance();
-            } catch (InstantiationException e) {
-                e.printStackTrace();
-            } catch (IllegalAccessException e) {
-                e.printStackTrace();
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            } catch (InvocationTargetException e) {
-                e.printStackTrace();
-            }
-        } catch (ClassNotFoundException e) {
-            KengLog.log("插件类不存在：" + fullClassName);
-        }
-        return plugin;
     }
 
     public static ArrayList<String> getInstanceArrayList()

@@ -7,8 +7,6 @@ import sdk.config.PayConfig;
 import sdk.util.KengLog;
 import sdk.util.MapUtils;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +28,7 @@ public class PayManager
             for (int i = 0; i < payPlatfromNames.length; i++) {
                 String pClass = PayConfig.getPayClassName(payPlatfromNames[i]);
                 if (pClass != null && !_paymap.containsKey(pClass)) {
-                    PlatformCallback pay = newPayInstance(pClass);
+                    PlatformCallback pay = (PlatformCallback) ActivityInitializer.newInstance(pClass);
                     if (pay != null) {
                         _paymap.put(pClass, pay);
                         KengLog.log("初始化支付：" + payPlatfromNames[i]);
@@ -56,29 +54,6 @@ public class PayManager
     public static ArrayList<PlatformCallback> getExtendPayList()
     {
         return new ArrayList<>(_paymap.values());
-    }
-
-    private static PlatformCallback newPayInstance(String fullClassName)
-    {
-        PlatformCallback pay = null;
-        try {
-            Class<?> cls = Class.forName(fullClassName);
-            Constructor<?>[] con = cls.getConstructors();
-            try {
-                pay = (PlatformCallback) con[0].newInstance();
-            } catch (InstantiationException e) {
-                e.printStackTrace();
-            } catch (IllegalAccessException e) {
-                e.printStackTrace();
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            } catch (InvocationTargetException e) {
-                e.printStackTrace();
-            }
-        } catch (ClassNotFoundException e) {
-            KengLog.log("支付类不存在：" + fullClassName);
-        }
-        return pay;
     }
 
     public static ArrayList<String> getInstanceArrayList()
