@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -84,7 +83,7 @@ public class StartApp {
         if (intent == null) {
             throw new AssertionError("没有打开下一个界面：" + from.getClass().getName());
         }
-        Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader() == null ? null : loadClass(intent), intent).setup().get();
+        Activity activity = Robolectric.buildActivity(loadClass(intent), intent).setup().get();
         screen(activity);
         return activity;
     }
@@ -103,18 +102,15 @@ public class StartApp {
         System.out.println("== 界面：" + activity.getClass().getName());
     }
 
+    /** 运行主线程消息（含延时消息），直到条件成立或超时（真实时间），让网络回答到达 */
     private static void waitFor(BooleanSupplier condition, long millis) {
-        long end = SystemClock.uptimeMillis() + millis;
-        long wall = System.currentTimeMillis() + millis + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < wall) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
-            }
-            if (SystemClock.uptimeMillis() >= end && millis > 0 && !condition.getAsBoolean() && System.currentTimeMillis() >= wall - 5000) {
-                break;
             }
         }
         flushLogs();
