@@ -79,6 +79,16 @@ public class KengServer implements HttpHandler {
         }
     }
 
+    /** 设置在线参数 values 中的一项（getOnlineParams 的回答） */
+    public static synchronized void setOnlineValue(String key, String value) {
+        start();
+        try {
+            data.getJSONObject("onlineParams").getJSONObject("values").put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -17,11 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import rentebex.activitys.KengBaseActivity;
+import rentebex.baseframe.kengsdk.R;
 import rentebex.example.GameActivity;
+import sdk.util.AppContext;
 import stubs.server.KengServer;
 
 /**
@@ -96,5 +102,19 @@ public abstract class KengHarness {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** 一个 SDK 界面作为当前界面（提示框显示在它上面） */
+    protected static Activity screen() {
+        Activity activity = Robolectric.buildActivity(KengBaseActivity.class).setup().get();
+        AppContext.init(activity);
+        return activity;
+    }
+
+    /** 最近一个提示框（MessageDialog）的正文，没有时为 null */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView msg = dialog == null ? null : (TextView) dialog.findViewById(R.id.txt_msg);
+        return msg == null ? null : msg.getText().toString();
     }
 }
