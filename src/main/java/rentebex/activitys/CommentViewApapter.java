@@ -142,6 +142,7 @@ public class CommentViewApapter extends SimpleAdapter {
 				}
 			}
 		});
+		zanBtu.setClickable(isZaned == null);//setOnClickListener 会重新设为可点击
 		
 		return view;
 	}
