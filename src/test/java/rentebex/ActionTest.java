@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import app.product.ActionItem;
 import rentebex.activitys.WebViewActivity;
@@ -35,10 +33,6 @@ public class ActionTest extends KengHarness {
                 .put("url", url)).run();
     }
 
-    private static ShadowPackageManager packages() {
-        return shadowOf(app().getPackageManager());
-    }
-
     private static ResolveInfo resolveTo(String pkg) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -50,12 +44,11 @@ public class ActionTest extends KengHarness {
     private static void install(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
-        packages().installPackage(info);
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     @Test
@@ -67,7 +60,7 @@ public class ActionTest extends KengHarness {
         assertEquals(URL, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
         install(PKG);
-        packages().addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG), resolveTo(PKG));
         run(1, URL);
         Intent opened = shadowOf(game).getNextStartedActivity();
@@ -91,7 +84,7 @@ public class ActionTest extends KengHarness {
         // Deeplink：没有应用能打开时提示启动失败，有时打开
         run(4, "othergame://open/level/3");
         assertEquals("启动失败", dialogText(R.id.txt_title));
-        packages().addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("othergame://open/level/3")),
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("othergame://open/level/3")),
                 resolveTo("com.keng.deeplink"));
         run(4, "othergame://open/level/3");
         assertEquals("othergame://open/level/3", shadowOf(game).getNextStartedActivity().getDataString());

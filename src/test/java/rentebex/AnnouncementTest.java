@@ -1,7 +1,6 @@
 package rentebex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -42,7 +41,7 @@ public class AnnouncementTest extends KengHarness {
     }
 
     @Test
-    public void listFromServerFirstShownClickShowsItsPage() {
+    public void listFromServerFirstShown() {
         open();
         ListView list = notice.findViewById(R.id.notice_listview);
         assertEquals(3, list.getAdapter().getCount());
@@ -50,11 +49,6 @@ public class AnnouncementTest extends KengHarness {
         assertEquals("公告", ((TextView) first.findViewById(R.id.notice_listview_title)).getText().toString());
         assertEquals("开服公告", text(R.id.notice_textview));
         assertEquals("欢迎来到游戏，新服已开启，祝您游戏愉快！", text(R.id.notice_textcontent));
-
-        row(2).findViewById(R.id.notice_listview_title).performClick();
-        assertEquals("更新说明", text(R.id.notice_textview));
-        assertEquals("https://www.example.com/notice/update.html", shadowOf(web()).getLastLoadedUrl());
-        assertEquals("click", SharedData.getString("k_click_Notice"));
     }
 
     @Test
@@ -63,6 +57,9 @@ public class AnnouncementTest extends KengHarness {
         View text = notice.findViewById(R.id.notice_textcontent);
         // 网址：网页显示，文字隐藏
         row(2).findViewById(R.id.notice_listview_title).performClick();
+        assertEquals("更新说明", text(R.id.notice_textview));
+        assertEquals("https://www.example.com/notice/update.html", shadowOf(web()).getLastLoadedUrl());
+        assertEquals("click", SharedData.getString("k_click_Notice"));
         assertEquals(View.VISIBLE, web().getVisibility());
         assertEquals(View.GONE, text.getVisibility());
         // html：网页显示这段 html

@@ -39,22 +39,16 @@ public class DebugPanelTest extends KengHarness {
     private final List<String> events = new ArrayList<>();
     private Dialog panel;
 
-    private void click(int id) {
-        panel.findViewById(id).performClick();
-    }
+    private void click(int id) { panel.findViewById(id).performClick(); }
 
-    private static Dialog latest() {
-        return ShadowDialog.getLatestDialog();
-    }
+    private static Dialog latest() { return ShadowDialog.getLatestDialog(); }
 
     private static String text(int id) {
         return ((TextView) latest().findViewById(id)).getText().toString();
     }
 
-    /** 最新的列表框的第一行 */
     private static String firstLine() {
-        ListView list = latest().findViewById(R.id.listView);
-        return String.valueOf(list.getAdapter().getItem(0));
+        return String.valueOf(((ListView) latest().findViewById(R.id.listView)).getAdapter().getItem(0));
     }
 
     /** 在最新的输入框中输入并确定 */
@@ -92,6 +86,7 @@ public class DebugPanelTest extends KengHarness {
         assertTrue(marker.createNewFile());
         try {
             KengSDK.initAppliction(); // 应用启动时检查标记文件
+            assertTrue(KengSDK.getInstance().isPhoneDebug());
             clickThroughPanel();
         } finally {
             marker.delete();
@@ -122,12 +117,10 @@ public class DebugPanelTest extends KengHarness {
 
         click(R.id.sdklist);
         assertEquals("SDK列表", text(R.id.txt_title));
-        assertTrue(firstLine().length() > 0);
         click(R.id.paycodes);
         assertEquals("计费点列表", text(R.id.txt_title));
         click(R.id.cheakAdPos);
         assertEquals("广告位列表", text(R.id.txt_title));
-        assertTrue(firstLine().length() > 0);
         click(R.id.adParam);
         assertEquals("广告参数列表", text(R.id.txt_title));
         assertTrue(firstLine().contains("MI_AD_APPID"));

@@ -5,20 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
-
 import org.junit.Test;
-
-import java.io.File;
-import java.io.IOException;
 
 import rentebex.core.KengSDK;
 
-/** 27 设备与应用信息：刘海屏、SDK 版本、应用版本号（清单）、V3 支持（meta-data）、测试设备（标记文件） */
+/** 27 设备与应用信息：刘海屏、SDK 版本、应用版本号（清单）、V3 支持（meta-data）、测试设备 */
 public class DeviceFactsTest extends KengHarness {
 
     @Test
-    public void factsFromDeviceManifestAndMetaData() throws IOException {
+    public void factsFromDeviceManifestAndMetaData() {
         startGame();
         KengSDK sdk = KengSDK.getInstance();
         assertFalse("没有刘海的屏幕", sdk.isNotch());
@@ -29,16 +24,6 @@ public class DeviceFactsTest extends KengHarness {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
                 .applicationInfo.metaData.putString("KENG_V3_APPKEY", "v3demokey");
         assertTrue(sdk.isV3Support());
-
-        assertFalse(sdk.isPhoneDebug());
-        File marker = new File(Environment.getExternalStorageDirectory(), "android.rentebex.debug.test");
-        marker.getParentFile().mkdirs();
-        assertTrue(marker.createNewFile());
-        try {
-            KengSDK.initAppliction(); // 应用启动时检查标记文件
-            assertTrue(KengSDK.getInstance().isPhoneDebug());
-        } finally {
-            marker.delete();
-        }
+        assertFalse("没有标记文件时不是测试设备（有标记文件时见 DebugPanelTest）", sdk.isPhoneDebug());
     }
 }

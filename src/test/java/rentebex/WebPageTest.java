@@ -34,10 +34,6 @@ public class WebPageTest extends KengHarness {
         return next(game);
     }
 
-    private static ShadowDownloadManager downloads() {
-        return shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
-    }
-
     @Test
     public void pageLoadsJsObjectAndBackButton() {
         Activity game = startGame();
@@ -78,8 +74,9 @@ public class WebPageTest extends KengHarness {
         // 安装包下载：交给系统下载管理，关闭网页
         String apk = "https://www.example.com/download/game.apk";
         shadowOf(web).getDownloadListener().onDownloadStart(apk, "ua", "", "application/vnd.android.package-archive", 1024);
-        assertEquals(1, downloads().getRequestCount());
-        assertEquals(apk, shadowOf(downloads().getRequest(0)).getUri().toString());
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(apk, shadowOf(downloads.getRequest(0)).getUri().toString());
         assertTrue(page.isFinishing());
     }
 
