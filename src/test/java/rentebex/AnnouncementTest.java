@@ -22,6 +22,7 @@ public class AnnouncementTest extends KengHarness {
 
     private NoticeAcyivity open() {
         android.app.Activity game = startGame();
+        SharedData.updateKey("k_click_Notice", "unclick"); // 启动页写入
         KengSDK.getInstance().openAnnouncement();
         notice = next(game);
         return notice;

@@ -82,7 +82,7 @@ public class NoticeAdapter extends SimpleAdapter {
 		}
 		String isClick = SharedData.getString("k_click_Notice");
 		KengLog.log("公告是否已经点击：" + isClick);
-		if ("click".equals(isClick))
+		if (isClick.equals("click"))
 			clickImage.setBackgroundResource(R.drawable.rentebex_unclickbtu);
 
 		tagText.setOnClickListener(new View.OnClickListener() {
