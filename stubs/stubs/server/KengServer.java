@@ -228,8 +228,7 @@ public class KengServer implements HttpHandler {
         if (order.optInt("deliveryState") == 1) {
             return message(401, "订单已发货");
         }
-        order.put("deliveryState", 1);
-        return message(200, "发货成功");
+        return message(200, "可以发货");
     }
 
     private static String md5(String text) {

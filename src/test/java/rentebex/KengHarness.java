@@ -18,10 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.pay.PayHandler;
+import rentebex.core.KengSDK;
+import rentebex.core.KengSDKEvents;
 import rentebex.example.GameActivity;
+import sdk.callback.PayQueryListener;
+import sdk.config.PayConfig2;
 import stubs.server.KengServer;
 
 /**
@@ -96,5 +104,25 @@ public abstract class KengHarness {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** 在游戏界面上初始化支付通道（如 AuthenticationActivity 的 payHandler.init()）并取计费点列表（如 StartupPageActivity） */
+    protected static void initPay() {
+        KengSDK.payHandler.init();
+        PayConfig2.getPayCodeData();
+        if (!waitFor(() -> PayHandler.getInstance().payCodes.getProductData(1) != null, 5000)) {
+            throw new AssertionError("计费点列表没有到达");
+        }
+    }
+
+    /** 以游戏身份接收支付结果，记为 "pay:true:1"、"query:false:1"、"error:404" */
+    protected static List<String> recordPayEvents() {
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        KengSDKEvents.setPayListener(new PayQueryListener() {
+            public void onPostQuery(Boolean isSuccess, int id) { events.add("query:" + isSuccess + ":" + id); }
+            public void onPostPay(Boolean isSuccess, int id) { events.add("pay:" + isSuccess + ":" + id); }
+            public void onPostError(int code, String msg) { events.add("error:" + code); }
+        });
+        return events;
     }
 }

@@ -168,7 +168,7 @@ public class KengSDKEvents {
                             if (null != _payListenerPost) _payListenerPost.onPostPay(isSuccess, id);
                         } else if (code == OrderState.DELIVER) {
                             if (null != _payListenerPost) _payListenerPost.onPostPay(true, id);
-                            OrderManager.deliveryOrderID(OrderManager.getOrderIDDataAt(id).orderId);
+                            if (OrderManager.getOrderIDDataAt(id) != null) OrderManager.deliveryOrderID(OrderManager.getOrderIDDataAt(id).orderId);
                         } else {
                             if (code == OrderState.NOT_EXIST)
                                 OrderManager.errorOrderID(OrderManager.getOrderIDDataAt(id).orderId);
