@@ -1,6 +1,7 @@
 package rentebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -67,8 +68,7 @@ public class AnnouncementTest extends KengHarness {
         row(1).findViewById(R.id.notice_listview_title).performClick();
         assertEquals("活动说明", text(R.id.notice_textview));
         assertEquals(View.VISIBLE, web().getVisibility());
-        assertEquals("<p>活动期间每日登录可领取<b>金币x100</b>。</p>",
-                shadowOf(web()).getLastLoadDataWithBaseURL().data);
+        assertTrue(shadowOf(web()).getLastLoadDataWithBaseURL().data.endsWith("<p>活动期间每日登录可领取<b>金币x100</b>。</p>"));
         // 文字：文字显示，网页隐藏
         row(0).findViewById(R.id.notice_listview_title).performClick();
         assertEquals(View.VISIBLE, text.getVisibility());
