@@ -17,6 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -96,5 +102,35 @@ public abstract class KengHarness {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** 本测试内设置清单 meta-data（AppContext.getMetaDataKey 读到它） */
+    protected static void setMetaData(String key, String value) {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
+                .applicationInfo.metaData.putString(key, value);
+    }
+
+    /** SDK 日志（标签 KengSDKv2）中含 part 的条数 */
+    protected static int logCount(String part) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("KengSDKv2")) {
+            if (item.msg != null && item.msg.contains(part)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** 服务器收到的本设备的客户端上报 */
+    protected static List<JSONObject> reportsOf(String deviceId) {
+        List<JSONObject> list = new ArrayList<>();
+        synchronized (KengServer.clientReports) {
+            for (JSONObject body : KengServer.clientReports) {
+                if (deviceId.equals(body.optString("deviceId"))) {
+                    list.add(body);
+                }
+            }
+        }
+        return list;
     }
 }
