@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -90,9 +89,7 @@ public class AntiAddictionTest extends KengHarness {
         minutes(1);
         assertEquals("meta-data 为默认的 use 时不计时", 0, Addiction.getAuthenticationTime());
 
-        ApplicationInfo info = shadowOf(app().getPackageManager())
-                .getInternalMutablePackageInfo(app().getPackageName()).applicationInfo;
-        info.metaData.putString("ADDICTION_NOT_USE", "unuse");
+        setMetaData("ADDICTION_NOT_USE", "unuse");
         startGame();
         Addiction.start();
         playedMinutes(58);

@@ -3,7 +3,6 @@ package rentebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
@@ -21,8 +20,7 @@ public class DeviceFactsTest extends KengHarness {
         assertEquals(170, sdk.getAppVersion());
 
         assertFalse("没有 KENG_V3_APPKEY 时不支持 V3", sdk.isV3Support());
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
-                .applicationInfo.metaData.putString("KENG_V3_APPKEY", "v3demokey");
+        setMetaData("KENG_V3_APPKEY", "v3demokey");
         assertTrue(sdk.isV3Support());
         assertFalse("没有标记文件时不是测试设备（有标记文件时见 DebugPanelTest）", sdk.isPhoneDebug());
     }
