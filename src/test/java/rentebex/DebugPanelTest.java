@@ -96,6 +96,7 @@ public class DebugPanelTest extends KengHarness {
     private void clickThroughPanel() {
         startGame();
         assertNotNull("测试设备上没有悬浮按钮", KengSDK.floatview1);
+        assertEquals("第二个悬浮按钮先隐藏", View.GONE, KengSDK.floatview2.getVisibility());
         KengSDK.floatview1.findViewById(R.id.rentebex_float_icon).performClick();
         panel = latest();
         assertEquals("调试面板", text(R.id.txt_title));

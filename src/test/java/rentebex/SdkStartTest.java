@@ -2,16 +2,12 @@ package rentebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-import android.view.View;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.util.List;
 
 import app.pay.AdManager;
@@ -54,24 +50,5 @@ public class SdkStartTest extends KengHarness {
         // 本渠道无原生广告；非测试设备无悬浮按钮
         assertFalse(NativeAdManager.isHasBigBannerAd());
         assertNull(KengSDK.floatview1);
-    }
-
-    @Test
-    public void debugDeviceGetsFloatButtons() throws Exception {
-        File marker = new File(Environment.getExternalStorageDirectory(), "android.rentebex.debug.test");
-        marker.getParentFile().mkdirs();
-        assertTrue(marker.createNewFile());
-        try {
-            KengSDK.initAppliction(); // 应用启动时检查标记文件
-            assertTrue(KengSDK.getInstance().isPhoneDebug());
-            startGame();
-            assertTrue("1 秒后出现悬浮按钮", waitFor(() -> KengSDK.floatview1 != null, 2000));
-            assertNotNull(KengSDK.floatview1.getParent());
-            assertNotNull(KengSDK.floatview2.getParent());
-            assertEquals(View.VISIBLE, KengSDK.floatview1.getVisibility());
-            assertEquals(View.GONE, KengSDK.floatview2.getVisibility());
-        } finally {
-            marker.delete();
-        }
     }
 }
