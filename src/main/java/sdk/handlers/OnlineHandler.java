@@ -37,25 +37,14 @@ public class OnlineHandler {
                     }
                     JSONObject data = result.getJSONObject("data");
 
-                    JSONObject values = data.getJSONObject("values");
-                    Iterator<String> it = values.keys();
-                    while (it.hasNext()) {
-                        String key = it.next();
-                        _values.put(key, values.getString(key));
-                    }
+                    putStrings(data.getJSONObject("values"), _values);
+                    putStrings(data.getJSONObject("system"), _systems);
 
                     JSONObject switchs = data.getJSONObject("switchs");
-                    it = switchs.keys();
+                    Iterator<String> it = switchs.keys();
                     while (it.hasNext()) {
                         String key = it.next();
                         _switchs.put(key, switchs.getBoolean(key));
-                    }
-
-                    JSONObject system = data.getJSONObject("system");
-                    it = system.keys();
-                    while (it.hasNext()) {
-                        String key = it.next();
-                        _systems.put(key, system.getString(key));
                     }
 
                     JSONObject adParams = data.getJSONObject("adParams");
@@ -83,6 +72,14 @@ public class OnlineHandler {
                 KengLog.warring("在线参数加载失败：" + error);
             }
         });
+    }
+
+    private static void putStrings(JSONObject obj, Map<String, String> map) throws JSONException {
+        Iterator<String> it = obj.keys();
+        while (it.hasNext()) {
+            String key = it.next();
+            map.put(key, obj.getString(key));
+        }
     }
 
     public String getOnlieValue(String key) {
