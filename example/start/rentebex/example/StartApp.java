@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.pay.AdManager;
+import app.pay.PayHandler;
 import rentebex.baseframe.kengsdk.R;
+import rentebex.core.KengSDK;
 import stubs.server.KengServer;
 
 /**
@@ -75,6 +78,10 @@ public class StartApp {
         waitFor(() -> false, 3000);
         flushLogs();
         System.out.println("== 已进入游戏界面：" + activity.getClass().getName());
+        System.out.println("== 从服务器替代品载入：广告位 INTERSTITIAL_AD 类型 "
+                + AdManager.getInstance().plans.getPointConfig("INTERSTITIAL_AD").getType()
+                + "，在线参数 IN_REVIEW 审核中=" + KengSDK.getInstance().isInReview()
+                + "，计费点 1 = " + PayHandler.getInstance().payCodes.getProductData(1).getName());
     }
 
     private static Activity next(Activity from) {
