@@ -40,7 +40,7 @@ public class PayTest extends KengHarness {
         assertTrue("支付错误没有上报", waitFor(() -> hasErrorLog("支付失败，当前计费点：1(404)"), 5000));
     }
 
-    /** 支付结果的路径：测试打开计费替身时为已支付（无本地订单时照原样转交），并计入消费金额；无支付通道时提示关闭 */
+    /** 支付结果的路径：测试打开计费替身时为已支付（无本地订单时照原样转交），并计入消费金额，之后的登录不再支付；无支付通道时提示关闭 */
     @Test
     public void paidResultAndClosedChannel() {
         startGame();
@@ -63,6 +63,14 @@ public class PayTest extends KengHarness {
         assertEquals("pay:true:2", events.get(0));
         assertFalse(events.contains("error:404"));
         assertEquals("消费金额计入 30 元", before + 30, Addiction.getBuyMoney());
+
+        // 先登录后支付的购买已完成：游戏之后再登录不再发起同一支付
+        int logins = logCount("小米登录成功");
+        KengSDK.getInstance().login();
+        assertTrue("没有登录结果", waitFor(() -> logCount("小米登录成功") > logins, 5000));
+        settle(1000);
+        assertEquals(Arrays.asList("pay:true:2"), events);
+        assertEquals(before + 30, Addiction.getBuyMoney());
     }
 
     private static boolean hasErrorLog(String msg) {

@@ -57,7 +57,7 @@ public class UpdateCheckTest extends KengHarness {
         dialog.findViewById(R.id.btn_pos).performClick();
         Intent store = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.xiaomi.market", store.getDataString());
+        assertEquals("market://details?id=rentebex.baseframe.kengsdk", store.getDataString());
         assertEquals("com.xiaomi.market", store.getPackage());
     }
 

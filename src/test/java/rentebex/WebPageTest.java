@@ -21,6 +21,7 @@ import app.dialog.WebDialog;
 import rentebex.activitys.WebViewActivity;
 import rentebex.activitys.web.ZJsObject;
 import rentebex.baseframe.kengsdk.R;
+import rentebex.core.KengSDKEvents;
 import sdk.callback.SimpleCallback;
 import sdk.util.AppContext;
 
@@ -50,14 +51,14 @@ public class WebPageTest extends KengHarness {
         assertEquals(View.VISIBLE, back.getVisibility());
 
         int[] calls = {0};
-        AppContext.commonCallListener = new SimpleCallback() {
+        KengSDKEvents.setCommonCallListener(new SimpleCallback() {
             public void onSuccess() { calls[0]++; }
             public void onError(int code, String msg) { }
-        };
+        });
         try {
             back.performClick();
         } finally {
-            AppContext.commonCallListener = null;
+            KengSDKEvents.setCommonCallListener(null);
         }
         assertEquals(1, calls[0]);
         assertTrue(page.isFinishing());

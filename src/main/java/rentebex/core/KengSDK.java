@@ -88,6 +88,7 @@ public class KengSDK implements ActivityLifeCycle {
 
     public static void initAppliction() {
         KengSDKEvents.init();
+        AppContext.commonCallListener = KengSDKEvents._getCommonCallListener();
         onlineHanlder = new OnlineHandler();
         payHandler = new PayHandler();
         mKengSDK = new KengSDK();

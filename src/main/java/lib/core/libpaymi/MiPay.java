@@ -191,6 +191,7 @@ public class MiPay extends PlatformCallback implements ActivityLifeCycle {
                             arg1.getUid();//获取用户的登陆后的 UID（即用户唯一标识）
                             isLogin=true;
                             if(isPay){
+                                isPay=false;
                                 pay(mGoodsId);
                             }
                             break;
