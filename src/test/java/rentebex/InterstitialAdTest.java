@@ -8,6 +8,10 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.pay.AdConfigManager;
+import app.pay.AdManager;
+import lib.core.libadxiaomi.InterstitialAd;
+import lib.core.libadxiaomi.VideoAd;
 import rentebex.core.KengSDK;
 import rentebex.core.KengSDKEvents;
 import sdk.callback.AdListener;
@@ -60,5 +64,25 @@ public class InterstitialAdTest extends KengHarness {
         sdk.showAd("VIDEO_AD");
         assertEquals(1, logCount("广告位[VIDEO_AD]类型不是[ad]类型"));
         assertEquals(2, shows());
+    }
+
+    /** 后台没有小米的广告位参数：初始化与展示只记日志 */
+    @Test
+    public void missingPlatformParamsOnlyLog() {
+        startGame();
+        int errors = logCount("无法读取后台广告位参数配置");
+        new AdConfigManager(); // 后台广告数据是静态的：清空，如同没有取到
+        try {
+            InterstitialAd interstitial = new InterstitialAd();
+            interstitial.onInit(KengSDKEvents._getInterstitialAdListener());
+            interstitial.onShow();
+            VideoAd video = new VideoAd();
+            video.onInit(KengSDKEvents._getVideoAdListener());
+            video.onShow();
+            assertEquals(errors + 4, logCount("无法读取后台广告位参数配置"));
+        } finally {
+            AdConfigManager.getAdPlanData();
+            waitFor(() -> AdManager.getInstance().plans.getPubliceizesPlatformConfig("xiaomi") != null, 3000);
+        }
     }
 }

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,12 +26,14 @@ import org.robolectric.shadows.ShadowLog;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.pay.HttpApi;
 import app.pay.PayHandler;
 import rentebex.activitys.KengBaseActivity;
 import rentebex.baseframe.kengsdk.R;
@@ -57,6 +61,17 @@ public abstract class KengHarness {
         MiCommplatform.payResult = false;
         MiCommplatform.loginResult = false;
         TalkingDataGA.records.clear();
+    }
+
+    /** 下一个测试如同新启动的应用：停掉共用的请求队列（主线程消息在测试之间清空，未送达的回答会让它挂住同址的请求） */
+    @After
+    public void stopRequestQueue() throws ReflectiveOperationException {
+        Field queue = HttpApi.class.getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).stop();
+            queue.set(null, null);
+        }
     }
 
     protected static Application app() {

@@ -22,7 +22,7 @@ public class PluginCallTest extends KengHarness {
         PluginHandler plugin = KengSDK.getInstance().getPlugin();
         TalkingDataGA.records.clear();
 
-        assertTrue(plugin.call("user", "u1", "5", "s1", "3", "vip2"));
+        assertTrue(plugin.call("user", "u1", "5", "s1", "火焰公会", "vip2"));
         assertTrue(plugin.call("pay", "o1", "gem", "6", "10"));
         assertTrue(plugin.call("paysuccess", "o1"));
         assertTrue(plugin.call("rewarditems", "100", "daily"));
@@ -34,6 +34,7 @@ public class PluginCallTest extends KengHarness {
 
         assertTrue(TalkingDataGA.records.containsAll(Arrays.asList(
                 "setAccount:u1", "setLevel:u1:5", "setGameServer:u1:s1", "setAccountName:u1:vip2")));
+        assertEquals("公会名不改等级", 1, TalkingDataGA.records.stream().filter(r -> r.startsWith("setLevel:")).count());
         assertEquals(Arrays.asList(
                 "onChargeRequest:o1:gem:6.0:CNY:10.0:第三方支付",
                 "onChargeSuccess:o1",

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,7 +25,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.pay.AdConfigManager;
 import app.pay.AdManager;
 import app.pay.HttpApi;
+import rentebex.activitys.web.WebImageView;
 import rentebex.core.KengSDK;
+import rentebex.example.GameActivity;
 import sdk.callback.JsonCallback;
 import sdk.config.AdConfig;
 import sdk.handlers.OnlineHandler;
@@ -96,14 +100,23 @@ public class ServerAnswersTest extends KengHarness {
             AdConfigManager.getAdPlanData(listener);
             assertTrue("HTTP 500：onError", waitFor(() -> results.contains("error"), 3000));
 
-            // 缺 params：已解析的方案与广告位保留，监听照样收到 onSuccess
+            // 回答错误码：onError
+            results.clear();
+            answers.put("kengsdk/api/getAdPointAndPlanList", "{\"code\":500,\"message\":\"维护中\"}");
+            AdConfigManager.getAdPlanData(listener);
+            assertTrue("错误码：onError", waitFor(() -> results.contains("error"), 3000));
+
+            // 缺 params，一个广告位指向没有的方案：已解析的方案与广告位保留，该广告位略过，监听收到 onError
+            results.clear();
             answers.put("kengsdk/api/getAdPointAndPlanList", "{\"code\":0,\"data\":{"
                     + "\"plans\":{\"DEFAULT\":[{\"platformKey\":\"xiaomi\",\"weight\":7}]},"
-                    + "\"points\":{\"INTERSTITIAL_AD\":{\"planKey\":\"DEFAULT\",\"pointKey\":\"INTERSTITIAL_AD\",\"type\":1}}}}");
+                    + "\"points\":{\"LOST_AD\":{\"planKey\":\"NO_PLAN\",\"pointKey\":\"LOST_AD\",\"type\":1},"
+                    + "\"INTERSTITIAL_AD\":{\"planKey\":\"DEFAULT\",\"pointKey\":\"INTERSTITIAL_AD\",\"type\":1}}}}");
             AdConfigManager.getAdPlanData(listener);
-            assertTrue(waitFor(() -> results.contains("success"), 3000));
+            assertTrue(waitFor(() -> results.contains("error"), 3000));
             assertEquals(7, AdManager.getInstance().plans.getPlanConfigByName("DEFAULT").maxWeight);
             assertEquals("ad", AdManager.getInstance().plans.getPointConfig("INTERSTITIAL_AD").getType());
+            assertNull(AdManager.getInstance().plans.getPointConfig("LOST_AD"));
         } finally {
             // 广告计划是静态的：换回服务器的完整数据，免得后面的测试拿到缺参数的计划
             KengServer.start();
@@ -112,6 +125,24 @@ public class ServerAnswersTest extends KengHarness {
             waitFor(() -> AdManager.getInstance().plans.getPlanConfigByName("DEFAULT").maxWeight == 100
                     && AdManager.getInstance().plans.getPubliceizesPlatformConfig("xiaomi") != null, 3000);
         }
+    }
+
+    /** 接口请求与网络图片共用一个请求队列，不再每次新开分发线程 */
+    @Test
+    public void requestsShareOneQueue() {
+        GameActivity game = startGame();
+        long before = dispatchers();
+        for (int i = 0; i < 3; i++) {
+            HttpApi.post("kengsdk/api/getServerTime", new HashMap<String, Object>(), null);
+        }
+        new WebImageView(game).setUrl(HttpApi.root + "icon.png");
+        settle(300);
+        assertEquals("没有新开分发线程", before, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     @Test

@@ -124,6 +124,11 @@ public class AdConfigManager {
 												.getString("pointKey");
 										pointConfig.type = obj.getInt("type");
 
+										if (!plansConfigs.containsKey(pointConfig.planKey)) {
+											KengLog.error("广告位[" + key + "]的方案[" + pointConfig.planKey + "]不存在");
+											continue;
+										}
+
 										// 拷贝一份权重策略方案
 										pointConfig.plan = plansConfigs.get(
 												pointConfig.planKey).clone(
@@ -167,11 +172,13 @@ public class AdConfigManager {
 								if (listener != null) {
 									listener.onSuccess(data);
 								}
+							} else if (listener != null) {
+								listener.onError(data.toString());
 							}
 
 						} catch (JSONException e) {
 							if (listener != null) {
-								listener.onSuccess(data);
+								listener.onError(e.getMessage());
 							}
 
 							e.printStackTrace();

@@ -22,6 +22,7 @@ public class AppStoreDownloader {
 			int size = inputStream.available();
 			byte[] buffer = new byte[size];
 			inputStream.read(buffer);
+			inputStream.close();
 			String ss=new String(buffer,"GB2312");
 			if((ss.indexOf("{")==-1))
 				ss = AppContext.decrypt(ss);
@@ -40,7 +41,7 @@ public class AppStoreDownloader {
 	public void downloadApp(String gamepkg,String url){
 		String channel = AppContext.getChannel();
 		String pkgname = null;
-		int len = _data.length();
+		int len = _data == null ? 0 : _data.length();
 		for(int i=0;i<len;i++){
 			try {
 				JSONObject data = _data.getJSONObject(i);

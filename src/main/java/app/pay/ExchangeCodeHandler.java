@@ -50,6 +50,7 @@ public class ExchangeCodeHandler {
 										data.getString("message"));
 							}
 						} catch (JSONException e) {
+							MessageDialog.show("兑换失败", "请检查网络或兑换码，无法进行兑换");
 							e.printStackTrace();
 						}
 					}

@@ -1,6 +1,7 @@
 package app.pay;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -26,6 +27,18 @@ public class HttpApi {
     public static  String rootv3 =  "https://api.v3."+ApiHandlerAA+ApiHandlerbb+".example/";
     
     public static int apiVersion = 1001;
+
+    private static RequestQueue mQueue;
+
+    /**
+     * 共用的请求队列，第一次使用时创建
+     */
+    public static RequestQueue getQueue() {
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(AppContext.getContext());
+        }
+        return mQueue;
+    }
     
     public static void post(String url, Map<String, Object> params, JsonCallback listener,String signKey) {
     	if (params != null) {
@@ -86,6 +99,6 @@ public class HttpApi {
 									}
 								});
 
-        Volley.newRequestQueue(AppContext.getContext()).add(newMissRequest);
+        getQueue().add(newMissRequest);
     }
 }

@@ -4,7 +4,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import sdk.callback.ResultCallback;
 import sdk.util.AppContext;
@@ -137,7 +136,7 @@ public class PayApi {
 										}
 									}
 								});
-		Volley.newRequestQueue(AppContext.getContext()).add(newMissRequest);
+		HttpApi.getQueue().add(newMissRequest);
 		
 	}
 
@@ -178,7 +177,7 @@ public class PayApi {
 										}
 									}
 								});
-		Volley.newRequestQueue(AppContext.getContext()).add(newMissRequest);
+		HttpApi.getQueue().add(newMissRequest);
 	}
 	
 	public static JSONObject getParams(Map<String, Object> map,String sign){

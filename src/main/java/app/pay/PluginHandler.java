@@ -101,13 +101,16 @@ public class PluginHandler {
 							strings[2], strings[3], strings[4]);
 				}
 
-				suc = true;
+				suc = method != null;
 				break;
 			} catch (NoSuchMethodException e) {
 			} catch (SecurityException e) {
 			} catch (IllegalAccessException e) {
+				KengLog.error("插件方法无法访问：" + func + "，" + e);
 			} catch (IllegalArgumentException e) {
 			} catch (InvocationTargetException e) {
+				KengLog.error("插件方法调用出错：" + func + "，" + e.getCause());
+				break;
 			}
 		}
 

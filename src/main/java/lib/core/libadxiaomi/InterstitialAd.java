@@ -46,6 +46,10 @@ public class InterstitialAd extends InitAdUnit implements ActivityLifeCycle {
     @Override
     public void onLoad() {
         KengLog.log("小米插屏广告开始加载");
+        if (mAdWorker == null) {
+            KengLog.error("无法读取后台广告位参数配置");
+            return;
+        }
         adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
         adConfig.imageHeight = 1920;
@@ -77,6 +81,8 @@ public class InterstitialAd extends InitAdUnit implements ActivityLifeCycle {
                         public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                             KengLog.log("小米插屏广告--广告关闭");
                             mAdListener.onClose();
+                            mAdView = null;
+                            onLoad();
                         }
 
                         @Override

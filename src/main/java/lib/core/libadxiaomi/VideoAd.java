@@ -50,6 +50,10 @@ public class VideoAd extends RewardAd{
 	@Override
 	public void onLoad() {
 		KengLog.log("小米视频广告开始加载");
+		if (adWorker == null) {
+			KengLog.error("无法读取后台广告位参数配置");
+			return;
+		}
         adConfig = new MMAdConfig();
         adConfig.imageWidth = 1080;
         adConfig.imageHeight = 1920;
@@ -99,6 +103,8 @@ public class VideoAd extends RewardAd{
 						@Override
 						public void onAdClosed(MMRewardVideoAd rewardAd) {
 							KengLog.log("小米视频--播放关闭");
+							mAdView = null;
+							onLoad();
 						}
 
 						//播放完成的回调

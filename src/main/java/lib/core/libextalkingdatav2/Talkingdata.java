@@ -34,7 +34,6 @@ public class Talkingdata extends SdkInitHandler {
         TDGAAccount playerAccount = TDGAAccount.setAccount(userId);
         playerAccount.setLevel(Integer.valueOf(level));
         playerAccount.setGameServer(gameserver);
-        playerAccount.setLevel(Integer.valueOf(guild));
         playerAccount.setAccountName(vip);
         playerAccount.setGender(TDGAAccount.Gender.UNKNOW);
     }

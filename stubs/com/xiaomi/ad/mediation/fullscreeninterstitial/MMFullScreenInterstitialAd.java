@@ -1,5 +1,6 @@
 /* Stand-in for the Xiaomi ad SDK (MiMo mediation), which no registry here serves:
- * a loaded interstitial; showing it answers shown. */
+ * a loaded interstitial; showing it answers shown, then closed (the player closes it);
+ * an ad is shown once: showing it again answers a render failure. */
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Handler;
 public class MMFullScreenInterstitialAd {
     private final Handler mHandler;
     private FullScreenInterstitialAdInteractionListener mListener;
+    private boolean mShown;
 
     public interface FullScreenInterstitialAdInteractionListener {
         void onAdShown(MMFullScreenInterstitialAd ad);
@@ -35,7 +37,13 @@ public class MMFullScreenInterstitialAd {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mShown) {
+                    mListener.onAdRenderFail(MMFullScreenInterstitialAd.this, -1, "ad already shown");
+                    return;
+                }
+                mShown = true;
                 mListener.onAdShown(MMFullScreenInterstitialAd.this);
+                mListener.onAdClosed(MMFullScreenInterstitialAd.this);
             }
         });
     }

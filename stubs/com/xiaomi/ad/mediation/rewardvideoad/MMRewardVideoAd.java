@@ -1,5 +1,6 @@
 /* Stand-in for the Xiaomi ad SDK (MiMo mediation), which no registry here serves:
- * a loaded reward video; showing it answers shown, then played to the end, the reward, and closed. */
+ * a loaded reward video; showing it answers shown, then played to the end, the reward, and closed;
+ * a video is shown once: showing it again answers an error. */
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ public class MMRewardVideoAd {
     private final Handler mHandler;
     private final MMAdReward mReward;
     private RewardVideoAdInteractionListener mListener;
+    private boolean mShown;
 
     public interface RewardVideoAdInteractionListener {
         void onAdClicked(MMRewardVideoAd ad);
@@ -41,6 +43,11 @@ public class MMRewardVideoAd {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mShown) {
+                    mListener.onAdError(MMRewardVideoAd.this, new MMAdError(-1, "ad already shown"));
+                    return;
+                }
+                mShown = true;
                 mListener.onAdShown(MMRewardVideoAd.this);
                 mListener.onAdVideoComplete(MMRewardVideoAd.this);
                 mListener.onAdReward(MMRewardVideoAd.this, mReward);
