@@ -16,13 +16,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import app.pay.AdManager;
+import app.pay.HttpApi;
 import app.product.CommentInfo;
 import rentebex.activitys.CommentViewActivity;
 import rentebex.baseframe.kengsdk.R;
 import rentebex.core.KengSDK;
 import rentebex.example.GameActivity;
+import sdk.ad.AdFactory;
+import sdk.ad.BannerAd;
+import sdk.callback.ViewCreatedListener;
 import sdk.util.SharedData;
 
 /** 13 评论：列表、点赞、发表、关闭；以及评论的错误回答 */
@@ -115,5 +123,45 @@ public class CommentTest extends KengHarness {
         row(view, 1).findViewById(R.id.comment_item_zan).performClick();
         assertEquals("需要登录后才可以点赞哦！", ShadowToast.getTextOfLatestToast());
         assertNull(SharedData.getString("k_commentZanState1002"));
+    }
+
+    /** 8 条以上评论：取 2 个信息流广告，分别放在第 2 条与第 8 条 */
+    @Test
+    public void flowAdsFillTheSecondAndEighthRows() {
+        GameActivity game = startGame();
+        for (int i = 1; i <= 8; i++) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("group", "1");
+            params.put("levelKey", "level_ads");
+            params.put("content", "第" + i + "条评论：这一关的机关设计得很巧妙。");
+            HttpApi.post("level/api/commentSubmit", params, null);
+        }
+        settle(500);
+        Map<String, AdFactory> flowAds = sdk.ads.AdManager.getAllFlowAd();
+        String bannerClass = AdManager.getInstance().config.getBannerClassName("xiaomi");
+        flowAds.put(bannerClass, () -> new BannerAd() {
+            private final View ad = new View(game);
+            public void load(ViewCreatedListener listener) { listener.onViewCreated(ad); }
+            public void destory() { }
+            public View getView() { return ad; }
+        });
+        try {
+            CommentViewActivity view = open(game, "level_ads", null, null);
+            assertEquals("8", ((TextView) view.findViewById(R.id.comment_title_pagenum)).getText().toString());
+            ListView list = view.findViewById(R.id.comment_listview);
+            List<Integer> rows = new ArrayList<>();
+            Set<Object> ads = new HashSet<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object ad = ((Map<?, ?>) list.getAdapter().getItem(i)).get("bannerview");
+                if (ad != null) {
+                    rows.add(i);
+                    ads.add(ad);
+                }
+            }
+            assertEquals("[1, 7]", rows.toString());
+            assertEquals(2, ads.size());
+        } finally {
+            flowAds.remove(bannerClass);
+        }
     }
 }

@@ -30,10 +30,12 @@ public class LoginTest extends KengHarness {
         MiCommplatform.loginResult = true;
         assertFalse(Addiction.isAuthenticate());
 
+        int logins = logCount("小米支付开始登陆");
         assertTrue(KengSDK.getInstance().login());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Addiction.isAuthenticate());
         assertEquals(18, Addiction.getAuthenticationAge());
+        assertEquals("一次登录只请求游戏中心登录一次", logins + 1, logCount("小米支付开始登陆"));
     }
 
     /** 没有支付通道：插件没有 login，两个入口都返回 false；有通道但登录被取消：不实名 */
@@ -44,7 +46,9 @@ public class LoginTest extends KengHarness {
         assertFalse(KengSDK.getInstance().loginCall(callback));
 
         KengSDK.payHandler.init();
+        int logins = logCount("小米支付开始登陆");
         assertTrue(KengSDK.getInstance().loginCall(callback));
+        assertEquals(logins + 1, logCount("小米支付开始登陆"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Addiction.isAuthenticate());
     }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.pay.DebugTools;
 import app.pay.OrderManager;
 import app.pay.PayApi;
 import rentebex.activitys.PayOrderIDExchangeActivity;
@@ -83,9 +85,24 @@ public class OrderExchangeTest extends KengHarness {
         KengSDK.getInstance().openPayOrderIDExchange();
         PayOrderIDExchangeActivity screen = next(game);
 
-        exchangeButton(screen, invalid).performClick();
+        Button invalidButton = exchangeButton(screen, invalid);
+        Button deliveredButton = exchangeButton(screen, delivered);
+        invalidButton.performClick();
         assertTrue(waitFor(() -> "订单无效！".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNull("无效订单应移除", OrderManager.getOrderIDDataAt(invalid));
+        assertEquals("订单无效", invalidButton.getText().toString());
+        assertEquals("结果只改所点的那一行", "兑换", deliveredButton.getText().toString());
+
+        // 已移除的订单再点兑换（测试支付模式下也一样）：提示订单数据异常
+        DebugTools.showDebugTools();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_btntest).performClick();
+        try {
+            assertTrue(KengSDK.getInstance().isTestPay());
+            invalidButton.performClick();
+            assertEquals("订单数据异常！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ShadowDialog.getLatestDialog().findViewById(R.id.pay_btntest).performClick();
+        }
 
         exchangeButton(screen, delivered).performClick();
         assertTrue(waitFor(() -> "订单已经完成兑换，无法二次发货！".equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -2,6 +2,7 @@ package rentebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -36,12 +38,13 @@ public class WebPageTest extends KengHarness {
     }
 
     @Test
-    public void pageLoadsJsObjectAndBackButton() {
+    public void pageLoadsJsObjectAndBackButton() throws InterruptedException {
         Activity game = startGame();
         WebViewActivity page = open(game);
         WebView web = page.findViewById(R.id.v_a_e_web);
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
         assertEquals(0xff336699, shadowOf(web).getBackgroundColor());
+        assertFalse("本地页面不可跨域读取", web.getSettings().getAllowUniversalAccessFromFileURLs());
 
         ZJsObject js = (ZJsObject) shadowOf(web).getJavascriptInterface("kengsdk");
         View back = page.findViewById(R.id.v_a_e_backImgBtn);
@@ -49,6 +52,25 @@ public class WebPageTest extends KengHarness {
         assertEquals(View.GONE, back.getVisibility());
         js.showBackButton();
         assertEquals(View.VISIBLE, back.getVisibility());
+        // 网页脚本在 JS 线程上调用
+        Throwable[] error = {null};
+        Thread script = new Thread(() -> {
+            try {
+                js.hideBackButton();
+            } catch (Throwable t) {
+                error[0] = t;
+            }
+        });
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(String.valueOf(error[0]), error[0]);
+        assertEquals(View.GONE, back.getVisibility());
+        js.showBackButton();
+        // 支付结果回调网页的 JS 函数
+        js.pay(1, "onPay");
+        js.callBack(true, 1);
+        assertEquals("javascript:onPay(true,1)", shadowOf(web).getLastLoadedUrl());
 
         int[] calls = {0};
         KengSDKEvents.setCommonCallListener(new SimpleCallback() {

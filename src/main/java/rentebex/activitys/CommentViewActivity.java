@@ -132,8 +132,11 @@ public class CommentViewActivity extends KengBaseActivity{
 
 									sengMsgBtu.setClickable(false);
 									editedTips.setVisibility(View.VISIBLE);
+								}else{
+									AppContext.showLongToast("评论失败，请稍后再试！");
 								}
 							} catch (JSONException e) {
+								AppContext.showLongToast("评论失败，请稍后再试！");
 								e.printStackTrace();
 							}
 						}
@@ -159,6 +162,11 @@ public class CommentViewActivity extends KengBaseActivity{
 				CommentViewActivity.this.finish();
 				adDatas = null;
 				KengSDK.getInstance().closeBanner();
+				//通知关闭回调
+				if (KengSDK.mCmmonCloseListener2 != null) {
+					KengSDK.mCmmonCloseListener2.onClose();
+				}
+				KengSDK.mCmmonCloseListener2 = null;
 			}
 		});
 		closeBtu.setOnClickListener(new View.OnClickListener() {
@@ -304,16 +312,16 @@ public class CommentViewActivity extends KengBaseActivity{
 				if(showAdRule(i)){
 					map.put("bannerview", this.adDatas.get(0).getView());
 				}
-			}else if(2 < i && i< 8){
-				if(showAdRule(i) && this.adDatas.size() > 1){
+			}else if(i < 7){
+				if(showAdRule(i) && this.adDatas.size() > 0){
 					map.put("bannerview", this.adDatas.get(0).getView());
 				}
-			}else if(8 <= i && i < 15){
-				if(showAdRule(i) && this.adDatas.size() > 2){
+			}else if(7 <= i && i < 14){
+				if(showAdRule(i) && this.adDatas.size() > 1){
 					map.put("bannerview", this.adDatas.get(1).getView());
 				}
 			}else{
-				if(showAdRule(i) && this.adDatas.size() > 3){
+				if(showAdRule(i) && this.adDatas.size() > 2){
 					map.put("bannerview", this.adDatas.get(2).getView());
 				}
 			}

@@ -112,7 +112,6 @@ public class CommentViewApapter extends SimpleAdapter {
 			@Override
 			public void onClick(View v) {
 				if (loginToken != null && !loginToken.equals("null") && !loginToken.equals("")) {
-					SharedData.updateKey("k_commentZanState"+cid, "zaned");
 			    	zanBtu.setBackgroundResource(R.drawable.rentebex_cv_6);
 			    	setZanNum(zanNum,String.valueOf((Integer.parseInt(zannum)+1)));
 					HttpApi.post("level/api/commentPraise", params, new JsonCallback() {
@@ -122,6 +121,7 @@ public class CommentViewApapter extends SimpleAdapter {
 							try {
 								int code = data.getInt("code");
 								if (code == 0) {
+									SharedData.updateKey("k_commentZanState"+cid, "zaned");
 									AppContext.showLongToast("点赞成功");
 									zanBtu.setClickable(false);
 								}

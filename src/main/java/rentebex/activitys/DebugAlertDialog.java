@@ -45,7 +45,11 @@ public class DebugAlertDialog extends AlertDialog{
 				DialogHelper.getInstance().showEditDialog("模拟支付","输入计费点","到账","取消", new SureListener() {
 					@Override
 					public void onSure(AlertDialog pDialog) {
-						KengSDKEvents._getPayListener().onPostPay(true,Integer.valueOf(pDialog.getEditMsg()));
+						try {
+							KengSDKEvents._getPayListener().onPostPay(true,Integer.valueOf(pDialog.getEditMsg()));
+						} catch (NumberFormatException e) {
+							AppContext.showLongToast("计费点输入错误："+pDialog.getEditMsg());
+						}
 					}
 
 					@Override
@@ -129,8 +133,12 @@ public class DebugAlertDialog extends AlertDialog{
 				DialogHelper.getInstance().showEditDialog("真实支付", "输入计费点", "支付", "取消", new SureListener() {
 					@Override
 					public void onSure(AlertDialog pDialog) {
-						KengLog.warring("支付ID："+pDialog.getEditMsg()+" int="+Integer.valueOf(pDialog.getEditMsg()));
-						KengSDK.getInstance().pay(Integer.valueOf(pDialog.getEditMsg()));
+						try {
+							KengLog.warring("支付ID："+pDialog.getEditMsg()+" int="+Integer.valueOf(pDialog.getEditMsg()));
+							KengSDK.getInstance().pay(Integer.valueOf(pDialog.getEditMsg()));
+						} catch (NumberFormatException e) {
+							AppContext.showLongToast("计费点输入错误："+pDialog.getEditMsg());
+						}
 					}
 					@Override
 					public void onChannel() {

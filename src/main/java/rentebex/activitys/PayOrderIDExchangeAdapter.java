@@ -19,14 +19,12 @@ import java.util.List;
 import java.util.Map;
 
 import rentebex.baseframe.kengsdk.R;
-import rentebex.core.KengSDK;
 import rentebex.core.KengSDKEvents;
 
 public class PayOrderIDExchangeAdapter extends SimpleAdapter {
 
 	private List<Map<String, Object>> list;
 	private Context context;
-	private Button exchangeBtn;
 
 	@SuppressWarnings({ "unchecked" })
 	public PayOrderIDExchangeAdapter(Context context, List<Map<String, Object>> data,
@@ -76,7 +74,7 @@ public class PayOrderIDExchangeAdapter extends SimpleAdapter {
 		time.setText(timemsg);
 		orderid.setText(orderidmsg);
 		
-		exchangeBtn = (Button) view.findViewById(R.id.payorder_listview_button);
+		final Button exchangeBtn = (Button) view.findViewById(R.id.payorder_listview_button);
 		exchangeBtn.setTag(position);
 		exchangeBtn.setText("兑换");
 		exchangeBtn.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +82,7 @@ public class PayOrderIDExchangeAdapter extends SimpleAdapter {
 			public void onClick(View arg0) {
 				
 				final OrderInfo data = OrderManager.getOrderIDDataAt(orderidmsg);
-                if (data == null && !KengSDK.getInstance().isTestPay()) {
+                if (data == null) {
                     AppContext.showLongToast("订单数据异常！");
                     return;
                 } else {
@@ -110,7 +108,7 @@ public class PayOrderIDExchangeAdapter extends SimpleAdapter {
 
                                         KengSDKEvents._getPayListener().onPostPay(true, data.payid);
                                         OrderManager.deliveryOrderID(data.orderId);
-                                        updateBtnState(data.state);
+                                        updateBtnState(exchangeBtn, data.state);
                                     	
                                     }
                                 });
@@ -134,7 +132,7 @@ public class PayOrderIDExchangeAdapter extends SimpleAdapter {
 
                                     @Override
                                     public void run() {
-                                        updateBtnState(data.state);
+                                        updateBtnState(exchangeBtn, data.state);
                                     }
                                 });
                             }
@@ -147,7 +145,7 @@ public class PayOrderIDExchangeAdapter extends SimpleAdapter {
 		return view;
 	}
 	// 兑换状态 （0：未使用； 1：已使用;2:无效）
-	public void updateBtnState(int state) {
+	public void updateBtnState(Button exchangeBtn, int state) {
 		switch(state) {
 		case 0:
 			exchangeBtn.setText("兑换");

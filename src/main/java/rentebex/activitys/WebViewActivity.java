@@ -43,7 +43,7 @@ public class WebViewActivity extends KengBaseActivity {
         webView.setWebChromeClient(new ZWebChromeClient(this));
         webView.setWebViewClient(new ZWebViewClient(this));
 
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true); //跨域加载
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false); //本地页面不可跨域加载
 
         webView.setDownloadListener(new DownloadListener() {
             @Override

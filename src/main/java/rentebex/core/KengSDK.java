@@ -314,7 +314,7 @@ public class KengSDK implements ActivityLifeCycle {
         ArrayList<PlatformCallback> _list = PayManager.getExtendPayList();
         if (_list.size() != 0) {
             for (final PlatformCallback pay : _list) {
-                if (pay == null || pay.onLogin() == null || pay.onLogin() != true)
+                if (pay == null || !Boolean.TRUE.equals(pay.onLogin()))
                     continue;
                 return true;
             }
@@ -334,7 +334,7 @@ public class KengSDK implements ActivityLifeCycle {
         ArrayList<PlatformCallback> _list = PayManager.getExtendPayList();
         if (_list.size() != 0) {
             for (final PlatformCallback pay : _list) {
-                if (pay == null || pay.onLogin() == null || pay.onLogin() != true)
+                if (pay == null || !Boolean.TRUE.equals(pay.onLogin()))
                     continue;
                 return true;
             }

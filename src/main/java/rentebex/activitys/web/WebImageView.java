@@ -5,13 +5,11 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 
-import sdk.util.AppContext;
+import app.pay.HttpApi;
 import sdk.util.KengLog;
 
 import java.util.HashMap;
@@ -58,7 +56,6 @@ public class WebImageView extends ImageView {
 
             }
         });
-        RequestQueue _queue = Volley.newRequestQueue(AppContext.getContext());
-        _queue.add(imageRequest);
+        HttpApi.getQueue().add(imageRequest);
     }
 }

@@ -17,6 +17,7 @@ public class ZJsObject {
     public ZJsObject(WebViewActivity web)
     {
         _activity = web ;
+        _webView = (WebView) web.findViewById(R.id.v_a_e_web);
         _isheid = false ;
     }
     @JavascriptInterface
@@ -32,13 +33,23 @@ public class ZJsObject {
     public void hideBackButton()
     {
         _isheid = true ;
-        _activity.findViewById(R.id.v_a_e_backImgBtn).setVisibility(View.GONE);
+        _activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                _activity.findViewById(R.id.v_a_e_backImgBtn).setVisibility(View.GONE);
+            }
+        });
     }
     @JavascriptInterface
     public void showBackButton()
     {
         _isheid = false ;
-        _activity.findViewById(R.id.v_a_e_backImgBtn).setVisibility(View.VISIBLE);
+        _activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                _activity.findViewById(R.id.v_a_e_backImgBtn).setVisibility(View.VISIBLE);
+            }
+        });
     }
     @JavascriptInterface
     public void closeWindow()
