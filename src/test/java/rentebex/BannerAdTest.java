@@ -3,6 +3,7 @@ package rentebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,6 +12,7 @@ import org.junit.Test;
 
 import rentebex.core.KengSDK;
 import rentebex.example.GameActivity;
+import sdk.util.BannerContainer;
 
 /** 任务8：横幅 showBannerAd(pos) / closeBanner() */
 public class BannerAdTest extends KengHarness {
@@ -51,5 +53,17 @@ public class BannerAdTest extends KengHarness {
         } finally {
             sdk.closeBanner();
         }
+    }
+
+    /** 顶部、底部容器：随内容高，停靠在所选位置 */
+    @Test
+    public void topAndBottomContainersKeepTheirPlace() {
+        GameActivity game = startGame();
+        FrameLayout.LayoutParams top = (FrameLayout.LayoutParams) BannerContainer.getContainer(game, "TOP").getLayoutParams();
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, top.gravity);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, top.height);
+        FrameLayout.LayoutParams bottom = (FrameLayout.LayoutParams) BannerContainer.getContainer(game, "BOTTOM").getLayoutParams();
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, bottom.gravity);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, bottom.height);
     }
 }

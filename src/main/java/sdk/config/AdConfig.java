@@ -4,6 +4,7 @@ import sdk.util.AppContext;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,6 +44,7 @@ public class AdConfig {
                 InputStream is = AppContext.getContext().getResources().getAssets().open(path);
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
+                is.close();
                 json = new String(buffer, "GB2312");
                 if (json.indexOf("{") == -1) {
                     json = AppContext.decrypt(json);
@@ -102,7 +104,7 @@ public class AdConfig {
             case "ad":
                 return getAdClassName(adPlatfromName);
             case "ignoreAdReview":
-                return getInitClassName(adPlatfromName);
+                return _channelClasses == null ? null : _channelClasses.get(adPlatfromName);
             case "video":
                 return getVideoClassName(adPlatfromName);
             case "banner":
@@ -175,7 +177,7 @@ public class AdConfig {
             if ("*".equals(channelClassName)) {
                 return true;
             }
-            if (channelClassName.indexOf(channel) != -1) {
+            if (Arrays.asList(channelClassName.split(",")).contains(channel)) {
                 return true;
             }
         }

@@ -58,7 +58,7 @@ public class AdWeightPlan {
                         if (AdManager.getInstance().config.isIgnoreAdReviewPlatfrom(key)) {
                             return true;
                         } else {
-                            return false;
+                            continue;
                         }
                     }
                     return true;
@@ -94,7 +94,7 @@ public class AdWeightPlan {
             while (keys.hasNext()) {
                 key = keys.next();
                 current += weight.get(key);
-                if (random <= current) {
+                if (random < current) {
                     if (AdManager.getInstance().config.isIncludeADTag(key)) { // 包含
                         return key;
                     } else {
@@ -166,7 +166,7 @@ public class AdWeightPlan {
             while (keys.hasNext()) {
                 key = keys.next();
                 current += weight.get(key);
-                if (random <= current) {
+                if (random < current) {
                     return key;
                 }
             }

@@ -29,6 +29,7 @@ public class PayConfig {
                 InputStream is = AppContext.getContext().getResources().getAssets().open(path);
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
+                is.close();
                 json = new String(buffer, "GB2312");
                 if (json.indexOf("{") == -1) {
                     json = AppContext.decrypt(json);

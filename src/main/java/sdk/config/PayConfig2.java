@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class PayConfig2
 {
-    private static Map<String, ProductInfo> _maps;
+    private static Map<String, ProductInfo> _maps = new HashMap<String, ProductInfo>();
     private JSONObject _payJson;
 
     private void init() throws IOException {
@@ -29,6 +29,7 @@ public class PayConfig2
         InputStream is = AppContext.getContext().getResources().getAssets().open("kengpay.config");
         byte[] buffer = new byte[is.available()];
         is.read(buffer);
+        is.close();
 
         String json = new String(buffer, "utf-8");
         try {
@@ -42,7 +43,6 @@ public class PayConfig2
                 KengLog.error("支付代码配置文件无效");
             }
         }
-        _maps = new HashMap<String, ProductInfo>();
     }
 
     public static void getPayCodeData() {

@@ -1,6 +1,7 @@
 package sdk.config;
 
 import sdk.util.AppContext;
+import sdk.util.KengLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,6 +33,7 @@ public class PluginConfig {
                 InputStream is = AppContext.getContext().getResources().getAssets().open(path);
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
+                is.close();
                 json = new String(buffer, "GB2312");
                 if (json.indexOf("{") == -1) {
                     json = AppContext.decrypt(json);
@@ -41,8 +43,10 @@ public class PluginConfig {
                 mAppInitClassName = getTypeList("init");
                 mPluginFullClassName = getTypeList("plugin");
             } catch (IOException e) {
+                KengLog.error("插件配置文件读取失败：" + path);
                 e.printStackTrace();
             } catch (Exception e) {
+                KengLog.error("插件配置文件无效：" + path);
                 e.printStackTrace();
             }
         }
@@ -112,7 +116,7 @@ public class PluginConfig {
             if (pStrings.length() != 0) {
                 pStrings = pStrings.substring(0, pStrings.length() - 1);
             }
-            return pStrings.split(",");
+            return pStrings.length() == 0 ? new String[0] : pStrings.split(",");
         }
         return null;
     }
@@ -131,7 +135,7 @@ public class PluginConfig {
             if (pStrings.length() != 0) {
                 pStrings = pStrings.substring(0, pStrings.length() - 1);
             }
-            return pStrings.split(",");
+            return pStrings.length() == 0 ? new String[0] : pStrings.split(",");
         }
         return null;
     }

@@ -1,9 +1,9 @@
 package sdk.util;
 
-import android.app.ActionBar.LayoutParams;
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
+import android.widget.FrameLayout.LayoutParams;
 import android.widget.RelativeLayout;
 
 public class BannerContainer {
@@ -19,9 +19,11 @@ public class BannerContainer {
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		if(location.equals("BOTTOM")){
 			KengLog.log("横幅广告底部展示");
+			params.height = LayoutParams.WRAP_CONTENT;
 			params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		}else if(location.equals("TOP")){
 			KengLog.log("横幅广告顶部展示");
+			params.height = LayoutParams.WRAP_CONTENT;
 			params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		}else{
 			params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

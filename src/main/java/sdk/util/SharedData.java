@@ -40,6 +40,10 @@ public class SharedData {
 	}
 	
 	public static void removeKey(String key){
+		if(settings==null){
+			KengLog.log("异常删除："+key);
+			return;
+		}
 		editor = settings.edit() ;
 		editor.remove(key);
 		editor.commit();
