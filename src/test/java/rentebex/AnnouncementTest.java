@@ -1,7 +1,6 @@
 package rentebex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -68,7 +67,8 @@ public class AnnouncementTest extends KengHarness {
         row(1).findViewById(R.id.notice_listview_title).performClick();
         assertEquals("活动说明", text(R.id.notice_textview));
         assertEquals(View.VISIBLE, web().getVisibility());
-        assertTrue(shadowOf(web()).getLastLoadDataWithBaseURL().data.endsWith("<p>活动期间每日登录可领取<b>金币x100</b>。</p>"));
+        assertEquals("没有配图：只有这段 html", "<p>活动期间每日登录可领取<b>金币x100</b>。</p>",
+                shadowOf(web()).getLastLoadDataWithBaseURL().data);
         // 文字：文字显示，网页隐藏
         row(0).findViewById(R.id.notice_listview_title).performClick();
         assertEquals(View.VISIBLE, text.getVisibility());

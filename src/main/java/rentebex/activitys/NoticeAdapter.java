@@ -139,7 +139,7 @@ public class NoticeAdapter extends SimpleAdapter {
 				webview.setVisibility(View.VISIBLE);
 				textcontent.setVisibility(View.GONE);
 				String imagePath=choiseShowImage(imageH, imageV);
-				String imageData = imagePath + html;
+				String imageData = (imagePath == null ? "" : imagePath) + html;
 				webview.loadDataWithBaseURL(null, imageData,
 						"text/html", "UTF-8", null);
 			}
@@ -157,7 +157,7 @@ public class NoticeAdapter extends SimpleAdapter {
 			if (imageH != null && !imageH.equals("null")) {
 				image = imageData = "<img style='max-width:100%;height:auto' src='" + imageH + "'/><br>";
 			}else{
-				if(imageV != null){
+				if(imageV != null && !imageV.equals("null")){
 					image = imageData = "<img style='max-width:100%;height:auto' src='" + imageV + "'/><br>";
 				}
 			}
@@ -165,7 +165,7 @@ public class NoticeAdapter extends SimpleAdapter {
 			if(imageV != null && !imageV.equals("null")) {
 				image = imageData = "<img style='max-width:100%;height:auto' src='" + imageV + "'/><br>";
 			}else{
-				if(imageH != null){
+				if(imageH != null && !imageH.equals("null")){
 					image = imageData = "<img style='max-width:100%;height:auto' src='" + imageH + "'/><br>";
 				}
 			}
