@@ -73,12 +73,7 @@ public class PermissionHelper {
 				if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 					if (allowNotApplyPermission) {
 						if (mPermissionModels.size() > 0) {
-							for (PermissionItem model : mPermissionModels) {
-								if (model.permission.equals(permissions[0])) {
-									mPermissionModels.remove(model);
-									break;
-								}
-							}
+							mPermissionModels.remove(0);
 						}
 						applyPermissions();
 						break;
@@ -142,7 +137,6 @@ public class PermissionHelper {
 				KengLog.error("PermissionHelper catch:Enter app");
 				if (null != mOnApplyPermissionListener)
 					mOnApplyPermissionListener.onAfterApplyAllPermission();
-				break;
 			}
 			if (isAllRequestedPermissionGranted()) {
 				if (null != mOnApplyPermissionListener)
