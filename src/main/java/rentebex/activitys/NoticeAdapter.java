@@ -127,7 +127,7 @@ public class NoticeAdapter extends SimpleAdapter {
 				}else{
 					KengLog.log("3");
 					String data = choiseShowImage(imageH, imageV);
-					webview.setVisibility(View.GONE);
+					webview.setVisibility(data == null ? View.GONE : View.VISIBLE);
 					textcontent.setVisibility(View.VISIBLE);
 					textcontent.setText(content);
 					webview.loadDataWithBaseURL(null, data, "text/html",
