@@ -41,7 +41,7 @@ import rentebex.core.KengSDK;
 import rentebex.core.KengSDKEvents;
 import rentebex.example.GameActivity;
 import sdk.callback.PayQueryListener;
-import sdk.config.PayConfig2;
+import sdk.config.PayCodeConfig;
 import sdk.util.AppContext;
 import stubs.server.KengServer;
 
@@ -147,7 +147,7 @@ public abstract class KengHarness {
     /** 在游戏界面上初始化支付通道（如 AuthenticationActivity 的 payHandler.init()）并取计费点列表（如 StartupPageActivity） */
     protected static void initPay() {
         KengSDK.payHandler.init();
-        PayConfig2.getPayCodeData();
+        PayCodeConfig.getPayCodeData();
         if (!waitFor(() -> PayHandler.getInstance().payCodes.getProductData(1) != null, 5000)) {
             throw new AssertionError("计费点列表没有到达");
         }

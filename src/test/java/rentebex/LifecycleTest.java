@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.addiction.Addiction;
 import app.pay.ActivityLifecycleDispatcher;
-import e167.activity.ActivityLifeCycle;
+import sdk.activity.ActivityLifeCycle;
 import rentebex.core.KengSDK;
 import rentebex.example.GameActivity;
 

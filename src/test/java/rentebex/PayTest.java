@@ -19,7 +19,7 @@ import java.util.List;
 import app.addiction.Addiction;
 import rentebex.baseframe.kengsdk.R;
 import rentebex.core.KengSDK;
-import sdk.config.PayConfig2;
+import sdk.config.PayCodeConfig;
 import stubs.server.KengServer;
 
 /** 10 支付：KengSDK.pay -> 检查 -> 默认支付通道 MiPay（先登录，再用 kengpay.config 的计费代码）-> 游戏的 PayQueryListener */
@@ -29,7 +29,7 @@ public class PayTest extends KengHarness {
     public void payIsUnpaidByDefaultAndErrorReported() {
         startGame();
         initPay();
-        assertEquals("之后新建的支付配置仍有取到的计费点", "金币x600", new PayConfig2().getProductData(1).getName());
+        assertEquals("之后新建的支付配置仍有取到的计费点", "金币x600", new PayCodeConfig().getProductData(1).getName());
         List<String> events = recordPayEvents();
         Addiction.authenticate(30, "110101199001011234", "张三");
         MiCommplatform.loginResult = true;

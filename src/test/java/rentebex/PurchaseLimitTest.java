@@ -13,7 +13,7 @@ import app.addiction.Addiction;
 import app.pay.PayHandler;
 import rentebex.baseframe.kengsdk.R;
 import rentebex.core.KengSDK;
-import sdk.config.PayConfig2;
+import sdk.config.PayCodeConfig;
 import sdk.util.SharedData;
 
 /** 任务4：未成年人充值限制（计费点价格：1=6元 2=30元 3=68元 4=128元） */
@@ -29,7 +29,7 @@ public class PurchaseLimitTest extends KengHarness {
     /** 当前界面，并加载服务器的计费点列表（启动页加载的那份） */
     private static void shop() {
         screen();
-        PayConfig2.getPayCodeData();
+        PayCodeConfig.getPayCodeData();
         assertTrue("计费点已加载", waitFor(() -> PayHandler.getInstance().payCodes.getProductData(4) != null, 5000));
     }
 

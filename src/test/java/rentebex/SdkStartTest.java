@@ -12,8 +12,8 @@ import java.util.List;
 
 import app.pay.AdManager;
 import app.sdk.nativead.NativeAdManager;
-import e167.ads.ExitManager;
-import e167.ads.PayManager;
+import sdk.ads.ExitManager;
+import sdk.ads.PayManager;
 import lib.core.libpaymi.MiPay;
 import rentebex.core.KengSDK;
 import sdk.util.AppContext;

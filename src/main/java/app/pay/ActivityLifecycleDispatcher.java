@@ -2,7 +2,7 @@ package app.pay;
 
 import android.content.Intent;
 
-import e167.activity.ActivityLifeCycle;
+import sdk.activity.ActivityLifeCycle;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import sdk.config.AdOnlineParams;
 import sdk.config.AdSlot;
 import sdk.config.AdWeightPlan;
 import sdk.util.KengLog;
-import e167.ads.ActivityInitializer;
+import sdk.ads.ActivityInitializer;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -3,9 +3,9 @@ package app.pay;
 import android.view.View;
 
 import sdk.util.AppContext;
-import e167.ads.PayManager;
-import e167.ads.ActivityInitializer;
-import e167.ads.ExitManager;
+import sdk.ads.PayManager;
+import sdk.ads.ActivityInitializer;
+import sdk.ads.ExitManager;
 
 import java.util.ArrayList;
 

@@ -4,8 +4,8 @@ import sdk.callback.DialogListener;
 import app.dialog.MessageDialog;
 import sdk.ad.PlatformCallback;
 import sdk.util.AppContext;
-import e167.ads.ExitManager;
-import e167.ads.PayManager;
+import sdk.ads.ExitManager;
+import sdk.ads.PayManager;
 
 import java.util.ArrayList;
 

@@ -5,9 +5,9 @@ import android.os.Build;
 
 import sdk.util.KengLog;
 import sdk.util.RomUtil;
-import e167.notch.DisplayCutoutNotch;
-import e167.notch.MiuiNotch;
-import e167.notch.NotchScreen;
+import sdk.notch.DisplayCutoutNotch;
+import sdk.notch.MiuiNotch;
+import sdk.notch.NotchScreen;
 
 public class NotchHelper {
     private static NotchScreen _client;

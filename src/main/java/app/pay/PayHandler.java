@@ -1,17 +1,17 @@
 package app.pay;
 
 import sdk.util.KengLog;
-import e167.ads.PayManager;
-import e167.ads.ActivityInitializer;
+import sdk.ads.PayManager;
+import sdk.ads.ActivityInitializer;
 import app.addiction.Addiction;
 import sdk.config.PayConfig;
-import sdk.config.PayConfig2;
+import sdk.config.PayCodeConfig;
 
 public class PayHandler {
 	private static PayHandler mPayHandler;
 
 	public PayConfig config;
-	public PayConfig2 payCodes;
+	public PayCodeConfig payCodes;
 
 	public static PayHandler getInstance() {
 		return mPayHandler;
@@ -27,7 +27,7 @@ public class PayHandler {
 
 	public PayHandler() {
 		config = new PayConfig("kengpaysdkv2.config");
-		payCodes = new PayConfig2();
+		payCodes = new PayCodeConfig();
 		onInitAllPay();
 	}
 

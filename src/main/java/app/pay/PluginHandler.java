@@ -2,8 +2,8 @@ package app.pay;
 
 import sdk.ad.SdkInitHandler;
 import sdk.util.KengLog;
-import e167.ads.ActivityInitializer;
-import e167.ads.ExitManager;
+import sdk.ads.ActivityInitializer;
+import sdk.ads.ExitManager;
 import sdk.config.PluginConfig;
 
 import java.lang.reflect.InvocationTargetException;

@@ -15,7 +15,7 @@ import sdk.util.KengLog;
 import sdk.util.SharedData;
 import app.pay.PermissionHelper;
 import app.pay.PermissionItem;
-import e167.ads.ActivityInitializer;
+import sdk.ads.ActivityInitializer;
 import app.addiction.Addiction;
 
 import java.util.ArrayList;

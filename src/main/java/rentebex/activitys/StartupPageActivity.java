@@ -19,9 +19,9 @@ import app.pay.PermissionHelper;
 import app.pay.AdConfigManager;
 import app.pay.PermissionItem;
 import app.pay.StartAdHandler;
-import e167.ads.ActivityInitializer;
+import sdk.ads.ActivityInitializer;
 import app.addiction.Addiction;
-import sdk.config.PayConfig2;
+import sdk.config.PayCodeConfig;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class StartupPageActivity extends KengBaseActivity {
     }
 
     public void getData(){
-        PayConfig2.getPayCodeData();
+        PayCodeConfig.getPayCodeData();
         AdConfigManager.getAdPlanData();
     }
 

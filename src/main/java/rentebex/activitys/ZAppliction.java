@@ -18,7 +18,7 @@ import app.pay.PluginHandler;
 import app.pay.PayHandler;
 import app.pay.OrderManager;
 import app.pay.DialogHelper;
-import e167.ads.ActivityInitializer;
+import sdk.ads.ActivityInitializer;
 
 import rentebex.core.KengSDK;
 

@@ -10,7 +10,7 @@ import sdk.ad.RewardAd;
 import sdk.util.KengLog;
 import sdk.util.MapUtils;
 import app.pay.ActivityLifecycleDispatcher;
-import e167.activity.ActivityLifeCycle;
+import sdk.activity.ActivityLifeCycle;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

@@ -16,7 +16,7 @@ import sdk.ad.AdRefreshTimer;
 import sdk.util.AppContext;
 import sdk.util.KengLog;
 import app.pay.AdManager;
-import e167.activity.ActivityLifeCycle;
+import sdk.activity.ActivityLifeCycle;
 import sdk.config.AdExtras;
 
 public class BannerSDK extends CloseableAd implements ActivityLifeCycle {

@@ -13,7 +13,7 @@ import sdk.ad.InitAdUnit;
 import sdk.util.AppContext;
 import sdk.util.KengLog;
 import app.pay.AdManager;
-import e167.activity.ActivityLifeCycle;
+import sdk.activity.ActivityLifeCycle;
 import sdk.config.AdExtras;
 
 public class InterstitialAd extends InitAdUnit implements ActivityLifeCycle {

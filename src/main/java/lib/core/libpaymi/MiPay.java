@@ -18,7 +18,7 @@ import sdk.util.KengLog;
 import app.product.JsonWrapper;
 import app.pay.PayHandler;
 import app.pay.OrderManager;
-import e167.activity.ActivityLifeCycle;
+import sdk.activity.ActivityLifeCycle;
 import app.addiction.Addiction;
 
 import rentebex.core.KengSDKEvents;

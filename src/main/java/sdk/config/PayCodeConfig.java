@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayConfig2
+public class PayCodeConfig
 {
     private static Map<String, ProductInfo> _maps = new HashMap<String, ProductInfo>();
     private JSONObject _payJson;
@@ -74,7 +74,7 @@ public class PayConfig2
         });
     }
 
-    public PayConfig2() {
+    public PayCodeConfig() {
         try {
             init();
         } catch (IOException e) {

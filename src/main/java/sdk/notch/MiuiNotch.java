@@ -1,4 +1,4 @@
-package e167.notch;
+package sdk.notch;
 
 import android.content.Context;
 

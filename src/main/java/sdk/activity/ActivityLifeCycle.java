@@ -1,4 +1,4 @@
-package e167.activity;
+package sdk.activity;
 
 import android.content.Intent;
 

@@ -1,4 +1,4 @@
-package e167.ads;
+package sdk.ads;
 
 import android.app.Activity;
 

@@ -1,7 +1,7 @@
-package e167.ads;
+package sdk.ads;
 
 import app.pay.ActivityLifecycleDispatcher;
-import e167.activity.ActivityLifeCycle;
+import sdk.activity.ActivityLifeCycle;
 import sdk.ad.PlatformCallback;
 import sdk.config.PayConfig;
 import sdk.util.KengLog;
