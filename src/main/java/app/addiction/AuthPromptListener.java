@@ -5,8 +5,8 @@ import sdk.callback.LoginListener;
 class AuthPromptListener implements LoginListener {
     final AuthPrompt prompt;
 
-    AuthPromptListener(AuthPrompt o) {
-        prompt = o;
+    AuthPromptListener(AuthPrompt prompt) {
+        this.prompt = prompt;
     }
 
     @Override

@@ -12,14 +12,14 @@ public class OrderInfo {
     public int state;
     public String time;
 
-    public OrderInfo(String orderIds, int pays, String name,
-                     String str, float price, int states, String date) {
-        payid = pays;
-        state = states;
+    public OrderInfo(String id, int payId, String name,
+                     String description, float price, int orderState, String date) {
+        payid = payId;
+        state = orderState;
         productName = name;
-        orderId = orderIds;
+        orderId = id;
         amount = price;
-        desc = str;
+        desc = description;
         time = date;
     }
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import java.util.List;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class DisplayCutoutNotch implements NotchScreen
 {
     private View _view;
@@ -32,12 +32,10 @@ public class DisplayCutoutNotch implements NotchScreen
     }
     @Override
     public void init(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             _context = context;
 
-            final View inputView = ((Activity) context).getWindow().getDecorView();
-
-            _view = inputView;
+            _view = ((Activity) context).getWindow().getDecorView();
 
             WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
 

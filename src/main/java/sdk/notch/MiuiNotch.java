@@ -35,12 +35,12 @@ public class MiuiNotch implements NotchScreen
     @Override
     public int getLeftWidth() {
         //获取刘海的宽度
-        int height = 0;
+        int width = 0;
         int resourceId = _context.getResources().getIdentifier("notch_width", "dimen", "android");
         if (resourceId > 0) {
-            height = _context.getResources().getDimensionPixelSize(resourceId);
+            width = _context.getResources().getDimensionPixelSize(resourceId);
         }
-        return height;
+        return width;
     }
 
     @Override

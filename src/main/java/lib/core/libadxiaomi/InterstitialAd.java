@@ -102,9 +102,9 @@ public class InterstitialAd extends InitAdUnit implements ActivityLifeCycle {
                         }
 
                         @Override
-                        public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
-                            KengLog.log("小米插屏广告--广告渲染失败，输出错误码：" + i + "，输出错误原因：" + s);
-                            mAdListener.onError(i, s + "，当前广告id：" + config.getValue("MI_AD_PUBLIC_ID"));
+                        public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String msg) {
+                            KengLog.log("小米插屏广告--广告渲染失败，输出错误码：" + code + "，输出错误原因：" + msg);
+                            mAdListener.onError(code, msg + "，当前广告id：" + config.getValue("MI_AD_PUBLIC_ID"));
                         }
 
                     });

@@ -35,8 +35,8 @@ public class MiPay extends PlatformCallback implements ActivityLifeCycle {
 		isLogin=false;
 		isPay=false;
         MiCommplatform.getInstance().onUserAgreed((Activity)AppContext.getContext(), true);
-        Handler h1 = new Handler();
-        h1.postDelayed(new Runnable(){
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 onLogin();
@@ -109,12 +109,12 @@ public class MiPay extends PlatformCallback implements ActivityLifeCycle {
             isPay=true;
             this.onLogin();
         }else {
-			JsonWrapper mycode= PayHandler.getInstance().payCodes.getObjectPayCode("Mi",index);
+			JsonWrapper payCode= PayHandler.getInstance().payCodes.getObjectPayCode("Mi",index);
 			//判定购买点信息是否正常
-			if (mycode==null){
+			if (payCode==null){
 				KengLog.error("计费点信息获取失败，暂无法支付！");
 			}else {
-				String payId=mycode.getValue("alias");
+				String payId=payCode.getValue("alias");
 				if(payId==null){
 					System.out.print("支付ID不存在");//payId不存在
 				}else{
@@ -183,12 +183,12 @@ public class MiPay extends PlatformCallback implements ActivityLifeCycle {
 		try {
             MiCommplatform.getInstance().miLogin((Activity)AppContext.getContext(), new OnLoginProcessListener() {
                 @Override
-                public void finishLoginProcess(int code, MiAccountInfo arg1) {
+                public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                     switch (code) {
                         case 0:
                             KengLog.log("小米登录成功 ");
                             Addiction.authenticate(18, null, null);
-                            arg1.getUid();//获取用户的登陆后的 UID（即用户唯一标识）
+                            accountInfo.getUid();//获取用户的登陆后的 UID（即用户唯一标识）
                             isLogin=true;
                             if(isPay){
                                 isPay=false;

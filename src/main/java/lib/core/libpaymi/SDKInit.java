@@ -21,7 +21,7 @@ public class SDKInit extends SdkAdapter {
     	appInfo.setAppKey(AppContext.getMetaDataKey("MI_APPKEY"));
     	MiCommplatform.Init(AppContext.getContext(), appInfo, new OnInitProcessListener(){
 			@Override
-			public void finishInitProcess(List<String> arg0, int arg1) {
+			public void finishInitProcess(List<String> messages, int code) {
 				KengLog.log("小米支付sdk初始化成功");
 			}
 			@Override
