@@ -70,18 +70,18 @@ public class AdConfigManager {
 
 										String key = plansIter.next();
 										AdWeightPlan plansConfig = new AdWeightPlan();
-										JSONArray w = plansObj
+										JSONArray weights = plansObj
 												.getJSONArray(key);
-										for (int i = 0; i < w.length(); i++) {
-											JSONObject w2 = w.getJSONObject(i);
+										for (int i = 0; i < weights.length(); i++) {
+											JSONObject weight = weights.getJSONObject(i);
 											plansConfig.put(
-													w2.getString("platformKey"),
-													w2.getInt("weight"));
+													weight.getString("platformKey"),
+													weight.getInt("weight"));
 
-											if (libs.indexOf(w2
+											if (libs.indexOf(weight
 													.getString("platformKey")
 													+ ",") == -1)
-												libs += w2
+												libs += weight
 														.getString("platformKey")
 														+ ",";
 										}

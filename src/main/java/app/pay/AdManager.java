@@ -146,21 +146,21 @@ public class AdManager {
     public BannerAd createFlowAd() {
         BannerAd bannerAd = null;
 
-        String flowClass = null;
+        String flowPlatformKey = null;
         AdWeightPlan planBean = AdManager.getInstance().plans.getPlanConfigByName("CommentAd");
         if (planBean != null) {
             KengLog.log("已配置COMMENT_AD广告方案，输出广告方案：" + planBean);
-            flowClass = planBean.getWeightAdPlatformKey();
-            if (flowClass == null) {
+            flowPlatformKey = planBean.getWeightAdPlatformKey();
+            if (flowPlatformKey == null) {
                 KengLog.error("信息流广告方案配置为空，请核实后台是否添加对应配置");
                 return null;
             }
         } else {
             KengLog.error("未配置信息流广告方案，请核实后台是否添加对应配置");
         }
-        KengLog.log("信息流广告标识:"+flowClass);
+        KengLog.log("信息流广告标识:"+flowPlatformKey);
 
-        String pClass = AdManager.getInstance().config.getBannerClassName(flowClass);
+        String pClass = AdManager.getInstance().config.getBannerClassName(flowPlatformKey);
 
         Iterator<Map.Entry<String, AdFactory>> it = sdk.ads.AdManager.getAllFlowAd().entrySet().iterator();
         while(it.hasNext()) {

@@ -23,11 +23,11 @@ public class AppStoreDownloader {
 			byte[] buffer = new byte[size];
 			inputStream.read(buffer);
 			inputStream.close();
-			String ss=new String(buffer,"GB2312");
-			if((ss.indexOf("{")==-1))
-				ss = AppContext.decrypt(ss);
+			String text=new String(buffer,"GB2312");
+			if((text.indexOf("{")==-1))
+				text = AppContext.decrypt(text);
 			
-			JSONObject json = new JSONObject(ss);
+			JSONObject json = new JSONObject(text);
 			
 			_data = json.getJSONArray("appstore");
 			
@@ -57,9 +57,9 @@ public class AppStoreDownloader {
 		
 		
 		if(pkgname != null && AppContext.cheakApp(pkgname)){
-			Boolean op=AppContext.openMoreGameAppStore(gamepkg,pkgname);
+			Boolean opened=AppContext.openMoreGameAppStore(gamepkg,pkgname);
 			
-			if(!op){
+			if(!opened){
 				DialogHelper.getInstance().showDialog("下载失败", "目前应用商店版本暂不支持下载。");
 			}
 		}else{

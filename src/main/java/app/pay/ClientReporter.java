@@ -34,7 +34,6 @@ public class ClientReporter {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date(System.currentTimeMillis());
 		nowDay = formatter.format(date); 
-		final String day = nowDay;
 		final String oldDay = SharedData.getString("old_day_"+AppContext.getVersionCode());
 		KengLog.log("[report]"+nowDay+","+oldDay);
 		if(!nowDay.equals(oldDay)){
@@ -51,7 +50,7 @@ public class ClientReporter {
 						KengLog.log("[report uploaded]"+data.getInt("code"));
 						if(data.getInt("code") == 0){
 							SharedData.updateKey("sdk_new_"+AppContext.getVersionCode(), "active");
-							SharedData.updateKey("old_day_"+AppContext.getVersionCode(), day);
+							SharedData.updateKey("old_day_"+AppContext.getVersionCode(), nowDay);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

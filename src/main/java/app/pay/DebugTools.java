@@ -22,13 +22,13 @@ public class DebugTools {
 
 	public static void showSdkList() {
 		ArrayList<String> data = sdk.ads.AdManager.getInstanceArrayList();
-		ArrayList<String> data2 = PayManager.getInstanceArrayList();
-		ArrayList<String> data3 = ActivityInitializer.getInstanceArrayList();
-		ArrayList<String> data4 = ExitManager.getInstanceArrayList();
+		ArrayList<String> payList = PayManager.getInstanceArrayList();
+		ArrayList<String> initList = ActivityInitializer.getInstanceArrayList();
+		ArrayList<String> pluginList = ExitManager.getInstanceArrayList();
 
-		data.addAll(data2);
-		data.addAll(data3);
-		data.addAll(data4);
+		data.addAll(payList);
+		data.addAll(initList);
+		data.addAll(pluginList);
 		DialogHelper.getInstance().showDialog("SDK列表", data);
 	}
 
@@ -52,7 +52,7 @@ public class DebugTools {
 		dialog.builder(R.layout.rentebex_alertdialog_debug).setTitle("调试面板")
 				.setPositiveButton("关闭", new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rentebex.baseframe.kengsdk.R;
+
 public class ExchangeCodeHandler {
 	private static ExchangeCodeHandler mExchangeCodeHandler;
 
@@ -31,10 +33,10 @@ public class ExchangeCodeHandler {
 			public Boolean onOk(MessageDialog alert) {
 				final MessageDialog loading = MessageDialog.show("兑换", "兑换中...", null);
 
-				String msg = alert.findEditTextById(
-						rentebex.baseframe.kengsdk.R.id.edit).getEditableText()
+				String inputCode = alert.findEditTextById(
+						R.id.edit).getEditableText()
 						.toString();
-				exchage(msg, new JsonCallback() {
+				exchage(inputCode, new JsonCallback() {
 
 					@Override
 					public void onSuccess(JSONObject data) {

@@ -66,17 +66,17 @@ public class HttpApi {
     
     private static void basePost(String url, Map<String, Object> params,final JsonCallback listener) {
        
-    	JSONObject v = null;
+    	JSONObject body = null;
     	if(params != null)
-    		v = new JSONObject(params);
+    		body = new JSONObject(params);
     	
 		if(url.indexOf("http") == -1)
 			url = root+url;
 		
-		KengLog.log("curl -X POST '"+url+"' -H 'accept: */*' -H 'Content-Type: application/json' -d '"+(v==null?"{}":v.toString())+"'");
+		KengLog.log("curl -X POST '"+url+"' -H 'accept: */*' -H 'Content-Type: application/json' -d '"+(body==null?"{}":body.toString())+"'");
 		
-        JsonObjectRequest newMissRequest = new JsonObjectRequest(
-				Request.Method.POST, url, v,
+        JsonObjectRequest request = new JsonObjectRequest(
+				Request.Method.POST, url, body,
 								new Response.Listener<JSONObject>() {
 
 									@Override
@@ -99,6 +99,6 @@ public class HttpApi {
 									}
 								});
 
-        getQueue().add(newMissRequest);
+        getQueue().add(request);
     }
 }

@@ -40,7 +40,7 @@ public class OrderManager {
 	private static void parsing(JSONArray array){
 		for(int i=0;i<array.length();i++){
 			try {
-				JSONObject object = (JSONObject) array.getJSONObject(i);
+				JSONObject object = array.getJSONObject(i);
 				pushOrderID(object.getString("orderId"),object.getInt("payid"),object.getInt("state"),object.getString("time"));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -123,7 +123,7 @@ public class OrderManager {
 	public static void deliveryOrderID(String orderID){
 		OrderInfo data = getOrderIDDataAt(orderID);
 		if(data != null){
-			data.state = 1;
+			data.state = StatusCode.SUCCEED;
 			saveOrderIDData();
 		}
 		Log.i("KengSDK",orderID+"已成功发货！");
@@ -173,7 +173,7 @@ public class OrderManager {
 		return null;
 	}
 	public static OrderInfo getOrderIDDataAt(int payid){
-		return getOrderIDDataAt(payid, 0);
+		return getOrderIDDataAt(payid, StatusCode.WAIT);
 	}
 	public static OrderInfo getOrderIDDataAt(int payid,int state){
 		for(int i=ordersList.size()-1;i>=0;i--){
@@ -193,7 +193,7 @@ public class OrderManager {
 		ArrayList<OrderInfo> array = new ArrayList<OrderInfo>();
 		for(int i=ordersList.size()-1;i>=0;i--){
 			OrderInfo data = ordersList.get(i);
-			if(data.state == 0){
+			if(data.state == StatusCode.WAIT){
 				array.add(data);
 			}
 		}
@@ -203,7 +203,7 @@ public class OrderManager {
 	public static Boolean hasWaiting(){
 		KengLog.log("订单数据:"+ordersList);
 		for(OrderInfo data:ordersList){
-			if(data.state == 0 || data.state == 2){
+			if(data.state == StatusCode.WAIT || data.state == StatusCode.ERROR){
 				return true;
 			}
 		}
@@ -233,14 +233,14 @@ public class OrderManager {
 		
 
 
-		String str = "qwertyuioplkjhgfdsazxcvbnm";
+		String letters = "qwertyuioplkjhgfdsazxcvbnm";
 		String key = "";
 
 		// 随机生成字母
 		SecureRandom random = new SecureRandom();
 		for (int i = 0; i < nn; i++) {
-			Integer intRand = random.nextInt(str.length());
-			key += str.charAt(intRand);
+			Integer intRand = random.nextInt(letters.length());
+			key += letters.charAt(intRand);
 		}
 		String prefix = "de";
 		String suffix = "mo";

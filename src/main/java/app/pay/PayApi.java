@@ -115,7 +115,7 @@ public class PayApi {
 		String sign = SignUtils.getSign(params, "YOUR_SIGN_KEY").toUpperCase();
 		JSONObject json = getParams(params,sign);
 		KengLog.log("client.json="+json.toString());
-		JsonObjectRequest newMissRequest = new JsonObjectRequest(
+		JsonObjectRequest request = new JsonObjectRequest(
 				Request.Method.POST, API+"api/order/client", json,
 								new Response.Listener<JSONObject>() {
 
@@ -136,7 +136,7 @@ public class PayApi {
 										}
 									}
 								});
-		HttpApi.getQueue().add(newMissRequest);
+		HttpApi.getQueue().add(request);
 		
 	}
 
@@ -152,7 +152,7 @@ public class PayApi {
 		KengLog.log("订单系统兑换中，输出orderId："+orderID+"，输出params："+params+"，输出sign："+sign);
 		KengLog.log("订单系统兑换中，输出api地址："+API+"api/order/verify/"+orderID+"/"+sign);
 		
-		JsonObjectRequest newMissRequest = new JsonObjectRequest(
+		JsonObjectRequest request = new JsonObjectRequest(
 				Request.Method.GET,
 				API+"api/order/verify/"+orderID+"/"+sign, null, new Response.Listener<JSONObject>() {
 
@@ -177,15 +177,15 @@ public class PayApi {
 										}
 									}
 								});
-		HttpApi.getQueue().add(newMissRequest);
+		HttpApi.getQueue().add(request);
 	}
 	
 	public static JSONObject getParams(Map<String, Object> map,String sign){
 		try {
 			JSONObject jsonobj = new JSONObject();
-			Iterator iter = map.keySet().iterator(); 
+			Iterator<String> iter = map.keySet().iterator(); 
 			while (iter.hasNext()) { 
-			    String key = (String) iter.next();
+			    String key = iter.next();
 			    jsonobj.put(key, map.get(key)); 
 			} 
 			jsonobj.put("sign", sign);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -190,7 +191,7 @@ public class PermissionHelper {
 	private boolean openApplicationSettings(int requestCode) {
 		try {
 			Intent intent = new Intent(
-					android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+					Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 					Uri.parse("package:" + mActivity.getPackageName()));
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			mActivity.startActivityForResult(intent, requestCode);

@@ -40,8 +40,8 @@ public class StartAdHandler {
 				public void onShow() {}
 				
 				@Override
-				public void onError(int i,String msg) {
-					 listener.onError(i, msg);
+				public void onError(int code,String msg) {
+					 listener.onError(code, msg);
 				}
 				
 				@Override

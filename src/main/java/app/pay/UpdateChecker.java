@@ -29,13 +29,13 @@ public class UpdateChecker{
 									MessageDialog.show("新内容更新", "最新版本为"+ onlineVersion+ "，是否将当前版本进行升级？",
 									 "升级", "取消", new DialogListener(){
 										@Override
-										public Boolean onOk(MessageDialog msg) {
+										public Boolean onOk(MessageDialog alert) {
 											KengSDK.getInstance().getAppStore().downloadApp(pkg,url);
 											return true;
 										}
 							
 										@Override
-										public Boolean onCannel(MessageDialog msg) {
+										public Boolean onCannel(MessageDialog alert) {
 											return true;
 										}
 									});
