@@ -6,6 +6,6 @@ public abstract class PayHandler extends AdBase{
 	
 	public abstract void onInit(PayQueryListener callListener);
 
-	public abstract void pay(int mChangeID);
+	public abstract void pay(int payCode);
 	
 }

@@ -16,7 +16,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import rentebex.core.KengSDKEvents;
@@ -258,11 +257,11 @@ public class AdManager
 
     public static ArrayList<String> getInstanceArrayList()
     {
-        ArrayList<String> arr1 = MapUtils.mapToArrayList(_admap);
-        ArrayList<String> arr2 = MapUtils.mapToArrayList(_bannermap);
-        ArrayList<String> arr3 = MapUtils.mapToArrayList(_videomap);
-        arr1.addAll(arr2);
-        arr1.addAll(arr3);
-        return arr1;
+        ArrayList<String> instances = MapUtils.mapToArrayList(_admap);
+        ArrayList<String> banners = MapUtils.mapToArrayList(_bannermap);
+        ArrayList<String> videos = MapUtils.mapToArrayList(_videomap);
+        instances.addAll(banners);
+        instances.addAll(videos);
+        return instances;
     }
 }

@@ -170,14 +170,14 @@ public class AdConfig {
         // 当前渠道号
         String channel = AppContext.getChannel();
         // 允许忽略审核的渠道
-        String channelClassName = _channelClasses.get(adPlatfromName);
-        if (channel == null || channelClassName == null) {
+        String allowedChannels = _channelClasses.get(adPlatfromName);
+        if (channel == null || allowedChannels == null) {
             return false;
         } else {
-            if ("*".equals(channelClassName)) {
+            if ("*".equals(allowedChannels)) {
                 return true;
             }
-            if (Arrays.asList(channelClassName.split(",")).contains(channel)) {
+            if (Arrays.asList(allowedChannels.split(",")).contains(channel)) {
                 return true;
             }
         }

@@ -28,17 +28,17 @@ public class AdWeightPlan {
     }
 
     public AdWeightPlan clone(String type) {
-        AdWeightPlan config = new AdWeightPlan();
+        AdWeightPlan copy = new AdWeightPlan();
         Iterator<String> keys = weight.keySet().iterator();
         String key;
         while (keys.hasNext()) {
             key = keys.next();
             if (existClassNameAt(key, type)) {
-                config.put(key, weight.get(key));
+                copy.put(key, weight.get(key));
             }
         }
-        config.name = this.name;
-        return config;
+        copy.name = this.name;
+        return copy;
     }
 
     public Boolean isAvailable(String type) {
@@ -73,24 +73,24 @@ public class AdWeightPlan {
             return null;
         }
         if (weight.size() != 0) {
-            int maxWeigth2 = 0;
-            Map<String, Integer> _mathMap = new HashMap<>();
+            int totalWeight = 0;
+            Map<String, Integer> candidates = new HashMap<>();
             Iterator<String> keys = weight.keySet().iterator();
             String key;
             while (keys.hasNext()) {
                 key = keys.next();
-                maxWeigth2 += weight.get(key);
-                _mathMap.put(key, weight.get(key));
+                totalWeight += weight.get(key);
+                candidates.put(key, weight.get(key));
             }
 
-            if (maxWeigth2 == 0) {
+            if (totalWeight == 0) {
                 KengLog.log("广告方案[" + name + "]可用广告权重为0！");
                 return null;
             }
 
             int current = 0;
-            int random = (int) (Math.random() * maxWeigth2);
-            keys = _mathMap.keySet().iterator();
+            int random = (int) (Math.random() * totalWeight);
+            keys = candidates.keySet().iterator();
             while (keys.hasNext()) {
                 key = keys.next();
                 current += weight.get(key);
@@ -115,8 +115,8 @@ public class AdWeightPlan {
     public String getWeightAdPlatformKey(String type) {
         // 未定义权重
         if (weight.size() != 0) {
-            int maxWeigth2 = 0;
-            Map<String, Integer> _mathMap = new HashMap<>();
+            int totalWeight = 0;
+            Map<String, Integer> candidates = new HashMap<>();
             Iterator<String> keys = weight.keySet().iterator();
             String key;
             AdBase ad;
@@ -131,12 +131,12 @@ public class AdWeightPlan {
                     if (((AdUnit) ad).isLoaded()) {
                         if (KengSDK.getInstance().isInReview()) {
                             if (AdManager.getInstance().config.isIgnoreAdReviewPlatfrom(key)) {
-                                maxWeigth2 += weight.get(key);
-                                _mathMap.put(key, weight.get(key));
+                                totalWeight += weight.get(key);
+                                candidates.put(key, weight.get(key));
                             }
                         } else {
-                            maxWeigth2 += weight.get(key);
-                            _mathMap.put(key, weight.get(key));
+                            totalWeight += weight.get(key);
+                            candidates.put(key, weight.get(key));
                         }
                     } else {
                         ((AdUnit) ad).onLoad();
@@ -144,25 +144,25 @@ public class AdWeightPlan {
                 } else if (ad != null) {
                     if (KengSDK.getInstance().isInReview()) {
                         if (AdManager.getInstance().config.isIgnoreAdReviewPlatfrom(key)) {
-                            maxWeigth2 += weight.get(key);
-                            _mathMap.put(key, weight.get(key));
+                            totalWeight += weight.get(key);
+                            candidates.put(key, weight.get(key));
                         }
                     } else {
-                        maxWeigth2 += weight.get(key);
-                        _mathMap.put(key, weight.get(key));
+                        totalWeight += weight.get(key);
+                        candidates.put(key, weight.get(key));
                     }
                 } else if ("start".equals(type) && AppContext.foundClass(pClass)) {
                     if (!KengSDK.getInstance().isInReview() || (KengSDK.getInstance().isInReview() && AdManager.getInstance().config.isIgnoreAdReviewPlatfrom(key))) {
                         KengLog.warring("进入展示开屏广告类方法");
-                        maxWeigth2 += weight.get(key);
-                        _mathMap.put(key, weight.get(key));
+                        totalWeight += weight.get(key);
+                        candidates.put(key, weight.get(key));
                     }
                 }
             }
 
             int current = 0;
-            int random = (int) (Math.random() * maxWeigth2);
-            keys = _mathMap.keySet().iterator();
+            int random = (int) (Math.random() * totalWeight);
+            keys = candidates.keySet().iterator();
             while (keys.hasNext()) {
                 key = keys.next();
                 current += weight.get(key);

@@ -27,8 +27,8 @@ public class ButtonConfig {
             _list = new ArrayList<>();
             JSONArray array = obj.getJSONArray("buttonDataList");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj2 = array.getJSONObject(i);
-                _list.add(new ActionItem(obj2));
+                JSONObject item = array.getJSONObject(i);
+                _list.add(new ActionItem(item));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ public class SharedData {
 	static Editor editor ;
 
 	public static void init(Context context){
-		settings = context.getSharedPreferences(context.getPackageName(), 0);;
+		settings = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 	}
 	
 	/**
