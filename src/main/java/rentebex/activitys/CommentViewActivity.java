@@ -199,10 +199,10 @@ public class CommentViewActivity extends KengBaseActivity{
 					JSONObject obj=null;
 					int code=data.getInt("code");
 					if(code==0){
-						_array=(JSONArray)data.getJSONArray("data");
+						_array=data.getJSONArray("data");
 						KengLog.log("输出当前的评论："+String.valueOf(_array));
 					    for (int i = 0; i < _array.length(); i++) {
-							obj = (JSONObject) _array.getJSONObject(i);
+							obj = _array.getJSONObject(i);
 							list.add( new CommentInfo(obj));
 						}
 
@@ -255,7 +255,7 @@ public class CommentViewActivity extends KengBaseActivity{
 	}
 
 	//依次加载count个信息流广告，加载完成后回调
-	public void loadBannerAd(int count, ArrayList<BannerAd> list, SimpleCallback listener){
+	public void loadBannerAd(int count, ArrayList<BannerAd> ads, SimpleCallback listener){
 	if(count > 0){
 		int size = AdManager.getAllFlowAd().size();//获取广告的数量
 		if(size == 0){
@@ -267,9 +267,9 @@ public class CommentViewActivity extends KengBaseActivity{
 					@Override
 					public void onViewCreated(View view) {
 						if (view != null) {
-							list.add(ad);
+							ads.add(ad);
 						}
-						loadBannerAd(count - 1, list, listener);
+						loadBannerAd(count - 1, ads, listener);
 					}
 				});
 			} else {
@@ -287,10 +287,9 @@ public class CommentViewActivity extends KengBaseActivity{
 		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),0);
 	}
 	public CommentViewApapter addListview(ArrayList<Map<String, Object>> data){
-		CommentViewApapter _adapter = new CommentViewApapter(this,data, R.layout.rentebex_comment_view_item,
+		return new CommentViewApapter(this,data, R.layout.rentebex_comment_view_item,
 				new String[]{"username","usercomment","zannum"},
 				new int[]{R.id.comment_item_username, R.id.comment_item_usercomment,R.id.comment_item_zannum}, loginToken);
-		return _adapter;
 	}
 
 	//item的数据

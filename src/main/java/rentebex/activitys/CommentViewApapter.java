@@ -32,11 +32,11 @@ public class CommentViewApapter extends SimpleAdapter {
 
 	public CommentViewApapter(Context context,
 			List<Map<String, Object>> data, int resource, String[] from,
-			int[] to,  String _mlToken) {
+			int[] to,  String loginToken) {
 		super(context, data, resource, from, to);
 		list = data;
 		this.context = context;
-		this.loginToken = _mlToken;
+		this.loginToken = loginToken;
 	} 
 	
 	@Override
@@ -48,12 +48,12 @@ public class CommentViewApapter extends SimpleAdapter {
 				.get("commentdata")).getUserName();
 		((CommentInfo) list.get(position).get("commentdata"))
 				.getSex();
-		String getZanNum = ((CommentInfo) list.get(position).get("commentdata"))
+		String rawZanNum = ((CommentInfo) list.get(position).get("commentdata"))
 				.getZanNum();
-		if(getZanNum==null||"null".equals(getZanNum)){
-			getZanNum = "0";
+		if(rawZanNum==null||"null".equals(rawZanNum)){
+			rawZanNum = "0";
 		} 
-		final String zannum = getZanNum;
+		final String zannum = rawZanNum;
 		final String cid = ((CommentInfo) list.get(position)
 				.get("commentdata")).getCid();
 
@@ -190,16 +190,16 @@ public class CommentViewApapter extends SimpleAdapter {
 		
 	}
 
-	private void showBannerAd(RelativeLayout rl2,Boolean isShow)
+	private void showBannerAd(RelativeLayout bannerLayout,Boolean isShow)
 	{
 		if(!isShow)
 		{
-			rl2.setVisibility(View.GONE);
+			bannerLayout.setVisibility(View.GONE);
 		}
 		else
 		{
-			rl2.setTag(list.size());
-			rl2.setVisibility(View.VISIBLE);
+			bannerLayout.setTag(list.size());
+			bannerLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -22,14 +22,14 @@ public class FloatView extends RelativeLayout{
 	
 	private final Button mFloatIcon;
 
-	public FloatView(final Activity activity, int initW, int initH) {
+	public FloatView(final Activity activity, int initX, int initY) {
 		super(activity);
 		LayoutInflater.from(activity).inflate(R.layout.rentebex_floatview, this);
 		mFloatIcon=(Button) findViewById(R.id.rentebex_float_icon);
-		if(null==KengSDK.floatview1) addFloatView(activity, initW, initH);
-		if(null==KengSDK.floatview2) addFloatView(activity, initW, initH);
+		if(null==KengSDK.floatview1) addFloatView(activity, initX, initY);
+		if(null==KengSDK.floatview2) addFloatView(activity, initX, initY);
 	}
-	public void addFloatView(final Activity activity, int initW, int initH){
+	public void addFloatView(final Activity activity, int initX, int initY){
 		if(null!=mFloatIcon &&  null==this.getParent()) {
 			mFloatIcon.setOnClickListener(new OnClickListener() {
 				@Override
@@ -46,8 +46,8 @@ public class FloatView extends RelativeLayout{
 			wmParams.width = 220;
 			wmParams.height = 120;
 
-			wmParams.y=initH;
-			wmParams.x=initW;
+			wmParams.y=initY;
+			wmParams.x=initX;
 			windowManager.addView(this, wmParams);
 
 		}

@@ -30,8 +30,8 @@ public class NoticeAcyivity extends KengBaseActivity{
 	private ImageView loading;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rentebex_notice_view);
 		listview = (ListView) findViewById(R.id.notice_listview);
 		listview.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -45,7 +45,7 @@ public class NoticeAcyivity extends KengBaseActivity{
 		closeBtu=(Button)findViewById(R.id.moregame_view_closebtu);
 		closeBtu.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				NoticeAcyivity.this.finish();
 			}
 		});
@@ -72,14 +72,13 @@ public class NoticeAcyivity extends KengBaseActivity{
 		});
 	}
 	public NoticeAdapter addListview(ArrayList<Map<String, Object>> data){
-		NoticeAdapter adapter = new NoticeAdapter(this, data, R.layout.rentebex_notice_listview_item,
+		return new NoticeAdapter(this, data, R.layout.rentebex_notice_listview_item,
 																   new String[] {"title","msg"},
 																   new int[] {R.id.notice_listview_title,R.id.notice_listview_clickimage});
-		return adapter;
 	}
 
 	private ArrayList<Map<String, Object>> getData() {
-		ArrayList<Map<String, Object>> dw = new ArrayList<Map<String, Object>>();
+		ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 
 		ArrayList<ArticleInfo> NoticeData = KengSDK.getInstance()
 				.getAnnouncemen().getAnnouncemenConfig();
@@ -91,14 +90,14 @@ public class NoticeAcyivity extends KengBaseActivity{
 			for (int i = 0; i < NoticeData.size(); i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("apkdata", NoticeData.get(i));
-				dw.add(map);
+				data.add(map);
 			}
-			return dw;
+			return data;
 		}else{
 			msglayout.setVisibility(View.GONE);
 			imageTips.setVisibility(View.VISIBLE);
 		}
-		return dw;
+		return data;
 	}
 	
 }

@@ -88,7 +88,7 @@ public class NoticeAdapter extends SimpleAdapter {
 		tagText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				clickImage.setBackgroundResource(R.drawable.rentebex_unclickbtu);
 				SharedData.updateKey("k_click_Notice", "click");
 				texttitle.setText(title);

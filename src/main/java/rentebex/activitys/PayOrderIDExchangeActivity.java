@@ -28,8 +28,8 @@ public class PayOrderIDExchangeActivity extends KengBaseActivity{
 		private PayOrderIDExchangeAdapter adapter;
 
 	 	@Override
-	    protected void onCreate(Bundle arg0) {
-	        super.onCreate(arg0);
+	    protected void onCreate(Bundle savedInstanceState) {
+	        super.onCreate(savedInstanceState);
 	         setContentView(R.layout.rentebex_payorderexchange_view);
 	         llayout = (LinearLayout) findViewById(R.id.payorder_listviewlayout);
 	         llayout.setVisibility(View.GONE);
@@ -43,13 +43,13 @@ public class PayOrderIDExchangeActivity extends KengBaseActivity{
 			 closeBtu.setOnClickListener(new View.OnClickListener(){
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						PayOrderIDExchangeActivity.this.finish();
 					}
 				});
 	    }
 	 	public PayOrderIDExchangeAdapter addListview(ArrayList<Map<String, Object>> data){
-			PayOrderIDExchangeAdapter adapter = new PayOrderIDExchangeAdapter(this, data, R.layout.rentebex_payorderexchange_listview_item,
+			return new PayOrderIDExchangeAdapter(this, data, R.layout.rentebex_payorderexchange_listview_item,
 																	   new String[] {"goodsmsg","msgmsg","mountmsg","timemsg","orderidmsg","btu"},
 																	   new int[] {R.id.payorder_listview_goodsmsg,
 																		          R.id.payorder_listview_msgmsg,
@@ -58,28 +58,27 @@ public class PayOrderIDExchangeActivity extends KengBaseActivity{
 																		          R.id.payorder_listview_orderidmsg,
 																		          R.id.payorder_listview_button
 																		          });
-			return adapter;
 		}
 
 		private ArrayList<Map<String, Object>> getData() {
-			ArrayList<Map<String, Object>> dw = new ArrayList<Map<String, Object>>();
+			ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 
-			ArrayList<OrderInfo> NoticeData = OrderManager.getWaitingOrderIDDatas();
+			ArrayList<OrderInfo> orderData = OrderManager.getWaitingOrderIDDatas();
 			
-			if(NoticeData != null && NoticeData.size() !=0){
+			if(orderData != null && orderData.size() !=0){
 				llayout.setVisibility(View.VISIBLE);
 				imageTips.setVisibility(View.GONE);
-				for (int i = 0; i < NoticeData.size(); i++) {
+				for (int i = 0; i < orderData.size(); i++) {
 					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("orderdata", NoticeData.get(i));
-					dw.add(map);
+					map.put("orderdata", orderData.get(i));
+					data.add(map);
 				}
-				return dw;
+				return data;
 			}else{
 				llayout.setVisibility(View.GONE);
 				imageTips.setVisibility(View.VISIBLE);
 			}
-			return dw;
+			return data;
 		}
 		
 		public static void show() {

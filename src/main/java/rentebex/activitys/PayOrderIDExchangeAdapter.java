@@ -79,7 +79,7 @@ public class PayOrderIDExchangeAdapter extends SimpleAdapter {
 		exchangeBtn.setText("兑换");
 		exchangeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				final OrderInfo data = OrderManager.getOrderIDDataAt(orderidmsg);
                 if (data == null) {

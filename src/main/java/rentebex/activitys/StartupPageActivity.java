@@ -140,8 +140,8 @@ public class StartupPageActivity extends KengBaseActivity {
                     startIntroductoryPages();
                 }
                 @Override
-                public void onError(int i, String s) {
-                    KengLog.log("广告调起展示失败，错误代码："+i+"，错误信息："+s);
+                public void onError(int errorCode, String msg) {
+                    KengLog.log("广告调起展示失败，错误代码："+errorCode+"，错误信息："+msg);
                     startIntroductoryPages();
                 }
             });

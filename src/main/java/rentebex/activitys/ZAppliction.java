@@ -27,11 +27,11 @@ public class ZAppliction extends TransferApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        String id = AppContext.getProcessName(this, android.os.Process.myPid());
-        KengLog.log("ZAppliction onCreate from " + id);
+        String processName = AppContext.getProcessName(this, android.os.Process.myPid());
+        KengLog.log("ZAppliction onCreate from " + processName);
 
         //屏蔽多进程初始化
-        if (id == null || id.equals(this.getPackageName())) {
+        if (processName == null || processName.equals(this.getPackageName())) {
             init();
         }
     }

@@ -46,7 +46,6 @@ import sdk.listeners.EditTextListener;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Timer;
 
 import org.json.JSONObject;
@@ -266,17 +265,17 @@ public class KengSDK implements ActivityLifeCycle {
         AdConfigManager.getAdPlanData(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result) {
-                initCore2();
+                initCoreAfterAdPlans();
             }
 
             @Override
             public void onError(String error) {
-                initCore2();
+                initCoreAfterAdPlans();
             }
         });
     }
 
-    private void initCore2() {
+    private void initCoreAfterAdPlans() {
 
         Addiction.start();
         ClientReporter.reportClientAction();
