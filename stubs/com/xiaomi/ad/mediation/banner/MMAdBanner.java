@@ -49,6 +49,7 @@ public class MMAdBanner {
                 }
                 listener.onAdLoad();
                 mAdView = new View(mContext);
+                mAdView.setBackgroundColor(0xFFF5A623);
                 config.getBannerContainer().addView(mAdView, new ViewGroup.LayoutParams(config.viewWidth, config.viewHeight));
                 listener.onAdShow();
             }

@@ -49,6 +49,7 @@ public class MMAdSplash {
             return;
         }
         final View adView = new View(mContext);
+        adView.setBackgroundColor(0xFF4A90E2);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
